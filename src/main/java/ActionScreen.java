@@ -1,0 +1,30 @@
+public class ActionScreen extends SoundActor {
+	public Scroller view;
+
+	public final void onRedraw() {
+		super.onRedraw();
+		this.view.paint();
+
+	}
+
+	public void onInit() {
+		super.onInit();
+		// Child -1 holds the scroller; it is fetched again on each init.
+		this.view = Scroller.cast( this.content.getChild( -1 ) );
+	}
+
+	public void onHide() {
+		// Cleared on hide, so redraw and show must not run before the next onInit.
+		this.view = null;
+		super.onHide();
+	}
+
+	public void onShow() {
+		super.onShow();
+		this.view.updateScroll();
+	}
+
+	public ActionScreen( int id, int kind ) {
+		super( id, kind );
+	}
+}

@@ -1,0 +1,15 @@
+public final class Level extends Panel
+{
+  public Level(GameField paramGameField, GameMap paramGameMap)
+  {
+    super(paramGameField, paramGameMap);
+  }
+
+  /**
+   * Fixed kind value 1 for this panel type.
+   */
+  public final byte getKind()
+  {
+    return 1;
+  }
+}

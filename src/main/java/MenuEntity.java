@@ -1,0 +1,46 @@
+public class MenuEntity extends SoundActor {
+
+    public Container items;
+    public int savedId;
+
+    public MenuEntity(int id, int mapCode) {
+        super(id, mapCode);
+    }
+
+    /**
+     * Restores the selection remembered by onHide; requires onInit to have set items again.
+     */
+    public final void onRedraw() {
+        items.getChild(savedId).resetTimers();
+        items.setEnabledAt(savedId, true);
+    }
+
+    public void onInit() {
+        super.onInit();
+        items = Container.cast(Actor.lookup(-1));
+    }
+
+    public void onHide() {
+        if (items != null) {
+            // Remembers the selected index so a later redraw can restore it after the container is
+            // dropped.
+            savedId = items.selectedIndex;
+            items = null;
+        }
+        super.onHide();
+    }
+
+    public boolean hasKey(int key) {
+        if (super.hasKey(key)) {
+            return true;
+        }
+        // Key -69 is also accepted when the selected item's own code is a known key.
+        if (key == -69) {
+            int selected = items.selectedIndex;
+            if (hasKey(items.getChild(selected).code)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

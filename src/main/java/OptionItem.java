@@ -1,0 +1,197 @@
+public final class OptionItem extends Component
+{
+  public boolean enabled;
+  public boolean flagged;
+  public boolean selected;
+  public Element target = null;
+  public byte state = -1;
+  public short code;
+  public boolean repeatable;
+  public int counter;
+  
+  public OptionItem()
+  {
+    focusable = false;
+  }
+  
+  public final Element resolveTarget()
+  {
+    Element target = this;
+    if (enabled && this.target != null) {
+      target = this.target;
+    }
+    return target;
+  }
+  
+  public final boolean handleKey(Element target, int key, int action)
+  {
+    // Keys -121 to -119 with action 5 set selection directly: -121 clears it, and -120 or -119 set
+    // it.
+    if ((key >= -121) && (key <= -119) && (action == 5)) {
+      boolean value = key != -121;
+      setSelected(value);
+      return true;
+    }
+    
+    switch (key)
+    {
+      case -114: 
+      case -113: 
+        onSoftKeyRight();
+        return true;
+      case -118: 
+        onSoftKeyLeft();
+        return true;
+      case -116: 
+      case -115: 
+        activate();
+        return true;
+      case -117: 
+        unflagIfOn();
+        return true;
+    }
+    
+    return super.handleKey(target, key, action);
+  }
+  
+  private void onSoftKeyLeft()
+  {
+    clearSelected();
+  }
+  
+  private void onSoftKeyRight()
+  {
+    clearSelected();
+  }
+  
+  private void activate()
+  {
+    if (enabled) {
+      updateSelection(true, true);
+      setSelected(true);
+    }
+  }
+  
+  private void unflagIfOn()
+  {
+    if ((enabled) && (flagged)) {
+      setSelected(false);
+    }
+  }
+  
+  /**
+   * Clearing sends event -125 with value 3, not 0, so listeners can tell a soft-key cancel apart
+   * from a plain deselect.
+   */
+  private void clearSelected()
+  {
+    if (selected)
+    {
+      applySelection(false);
+      fireEvent(this, -125, 3);
+    }
+  }
+  
+  public final void setEnabled(boolean value)
+  {
+    if (value == enabled) {
+      return;
+    }
+    
+    // Selection and flag are cleared while still enabled, because setSelected and updateFlags do
+    // nothing once disabled.
+    if (!value)
+    {
+      clearSelected();
+      setFlagged(false);
+    }
+    
+    enabled = value;
+    fireEvent(this, -126, enabled ? 1 : 0);
+    if ((!enabled) && (hasFocus())) {
+      dropFocus();
+    }
+  }
+  
+  public final void updateFlags(boolean enabled, boolean checked, boolean value)
+  {
+    if (!this.enabled) {
+      return;
+    }
+    
+    // Event -127 fires only when the flag really changes. Event -124 fires on each confirmed
+    // flag-on.
+    if (enabled != flagged)
+    {
+      flagged = enabled;
+      fireEvent(this, -127, enabled ? 1 : 0);
+    }
+    if ((enabled) && (checked))
+    {
+      fireEvent(this, -124, value ? 1 : 0);
+    }
+  }
+  
+  public final void setFlagged(boolean enabled)
+  {
+    updateSelection(enabled, false);
+  }
+  
+  private void updateSelection(boolean checked, boolean confirm) {
+    updateFlags(checked, confirm, true);
+  }
+  
+  public final void setSelected(boolean selected)
+  {
+    if ((!enabled) || (selected == this.selected)) {
+      return;
+    }
+    
+    applySelection(selected);
+    fireEvent(this, -125, selected ? 1 : 0);
+  }
+  
+  private void applySelection(boolean selected)
+  {
+    this.selected = selected;
+    if (repeatable) {
+      if (selected)
+      {
+        // The first repeat waits until accumulate has added more than 500 units: from -350 to
+        // above 150. After that it repeats every 150 units.
+        counter = -350;
+        startRepeat();
+      }
+      else
+      {
+        stopRepeat();
+      }
+    }
+  }
+  
+  public static OptionItem cast(Object object)
+  {
+    return (OptionItem)object;
+  }
+  
+  public final void accumulate(int size, int value)
+  {
+    counter += value;
+    if (counter > 150)
+    {
+      fireEvent(this, -125, 2);
+      counter = 0;
+    }
+  }
+  
+  public final void loadFrom(DataReader reader)
+  {
+    super.loadFrom(reader);
+    // The reading order must match the saved data: target, enabled, state, code, repeatable.
+    target = Element.lookup(reader.readItem((byte)67, true, false));
+    enabled = reader.readBoolean();
+    state = reader.readByte();
+    code = reader.readShort();
+    repeatable = reader.readBoolean();
+  }
+}

@@ -1,0 +1,76 @@
+public final class OptionsScreen2 extends MenuEntity {
+
+    public OptionsScreen2(int gfx, int gfxFont) {
+        super(gfx, gfxFont);
+    }
+
+    public final boolean canUse(int result) {
+        if (result == 1) {
+            return App.instanceApp().getTimer().isEnabled();
+        }
+        return super.canUse(result);
+    }
+
+    public final boolean hasKey(int code) {
+        boolean music = false;
+        if (code == -44) {
+            music = !Internals.isMusicEnabled();
+        }
+        boolean result = super.hasKey(code);
+        if (music) {
+            onTick();
+        }
+        return result;
+    }
+
+    public final void resetSound() {
+        App.instanceApp().getTimer().setVolume(0);
+    }
+
+    public final void onHide() {
+        super.onHide();
+    }
+
+    public final boolean onKey(Element elem, int code, int type) {
+        boolean result = super.onKey(elem, code, type);
+        if (code == -127 && (elem instanceof OptionItem)) {
+            OptionItem item = (OptionItem) elem;
+            if (item.value == -2) {
+                holder.setEnabled(type == 1);
+            }
+        } else if (code == -104 && type == 1) {
+            Container cont = (Container) elem;
+            OptionItem item = cont.getChild(cont.selectedIndex);
+            if (item.value != -2) {
+                result = hasKey(item.code);
+            }
+        }
+        return result;
+    }
+
+    public final void onShow() {
+        super.onShow();
+        BaseScreen parent = this.parent;
+        if (parent != null) {
+            if (parent.screenId == 26) {
+                int index = Utils.findIndex(MenuEntity.items, -39);
+                Utils.removeAt(MenuEntity.items, index);
+            }
+        }
+        int flags = 0;
+        Container text = Container.cast(Actor.lookup(4));
+        if (Internals.isMusicEnabled()) {
+            flags = 1;
+        }
+        LayoutHelper.layout(text, flags);
+        flags = 0;
+        Container sound = Container.cast(Actor.lookup(5));
+        if (App.instanceApp().getPlayer().soundEnabled) {
+            flags = 1;
+        }
+        LayoutHelper.layout(sound, flags);
+        holder.setEnabled(false);
+        ColumnLayout.layoutColumns(MenuEntity.items, 0, MenuEntity.savedId);
+    }
+
+}

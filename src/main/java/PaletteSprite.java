@@ -1,0 +1,50 @@
+public final class PaletteSprite extends Element {
+
+    /**
+     * Three components are read and written together through Vec3 and used as the fill colour.
+     */
+    public short[] palette = Vec3.create();
+
+    public static PaletteSprite fromObject(Object obj) {
+        return (PaletteSprite) obj;
+    }
+
+    private void drawBox(Graphics gfx, short x, short y, short w, short h) {
+        gfx.fillRect(x, y, w, h, true, Vec3.getX(palette), Vec3.getY(palette), Vec3.getZ(palette));
+    }
+
+    public final void draw(Graphics gfx) {
+        drawBox(gfx, posX, posY, width, height);
+    }
+
+    public final void readState(DataReader reader) {
+        super.readState(reader);
+        Vec3.read(reader, palette);
+    }
+
+    /**
+     * Command 8 moves colour both ways: with flag set it copies the actor's values into this
+     * sprite, otherwise it pushes this palette to the actor.
+     */
+    public final void handleCommand(int cmd, boolean flag, Actor actor) {
+        switch (cmd) {
+        case 8:
+            if (flag) {
+                setPalette(actor.getPositions());
+            } else {
+                actor.setOffsets(palette);
+            }
+            break;
+        default:
+            super.handleCommand(cmd, flag, actor);
+        }
+    }
+
+    public final void setPalette(short[] colors) {
+        // Redraw is requested only when a component actually changes.
+        if (!Vec3.equals(colors, palette)) {
+            Vec3.copy(colors, palette);
+            markDirty();
+        }
+    }
+}

@@ -1,0 +1,93 @@
+public final class PanelScreen extends GameField {
+
+    public PaletteSprite rightPanel;
+    public boolean flipped;
+    public PaletteSprite leftPanel;
+
+    public PanelScreen() {
+        mapId = 0x90012;
+        spawnMode = 2;
+    }
+
+    /**
+     * Each value depends on flipped, which onStart toggles on every start, so alternate starts use
+     * alternate sizes.
+     */
+    public final int getNextIndex() {
+        if (flipped) {
+            return -1;
+        }
+        return 4;
+    }
+
+    public final int getMaxHeight() {
+        if (flipped) {
+            return 5;
+        }
+        return 10;
+    }
+
+    public final void onUpdate() {
+        super.onUpdate();
+        int recordIndex = 5;
+        DataReader reader = resources.input;
+        loadMatchRecord(recordIndex);
+        // Reads the lock count at offset 4 of record 5, e.g. with recordSize 12 this is offset 64.
+        // recordSize is the mode rank set by ObjectFactory.
+        lockCount = reader.readIntAt(4 + 5 * recordSize);
+    }
+
+    public final int getRowCount() {
+        if (flipped) {
+            return 2;
+        }
+        return 7;
+    }
+
+    public final int getSlot() {
+        return 3;
+    }
+
+    public final int getPackId() {
+        return 0x24;
+    }
+
+    public final int getRecordId() {
+        return 0x25;
+    }
+
+    public final void attachGame(BattleState state) {
+        super.attachGame(state);
+        DataReader reader = resources.input;
+        leftPanel = PaletteSprite.fromObject(reader.readItem(0x19));
+        // Slots 4 and 5 tie the left and right panels to the mover.
+        mover.attach(leftPanel, (byte) 4);
+        rightPanel = PaletteSprite.fromObject(reader.readItem(0x1a));
+        mover.attach(rightPanel, (byte) 5);
+    }
+
+    public final void dispose() {
+        // The null checks let dispose run more than once, or before attachGame.
+        if (leftPanel != null) {
+            leftPanel.setParent(null);
+            leftPanel = null;
+        }
+        if (rightPanel != null) {
+            rightPanel.setParent(null);
+            rightPanel = null;
+        }
+        super.dispose();
+    }
+
+    public final void onStart() {
+        super.onStart();
+        boolean toggled;
+        // Inverts flipped on every start.
+        if (!flipped) {
+            toggled = true;
+        } else {
+            toggled = false;
+        }
+        flipped = toggled;
+    }
+}

@@ -1,0 +1,32 @@
+public final class PauseMenu extends Panel {
+    public boolean paused;
+
+    public final byte getKind() {
+        return 2;
+    }
+
+    public final void clearPause() {
+        paused = false;
+    }
+
+    public final void pause() {
+        paused = true;
+    }
+
+    public final void onHide() {
+    }
+
+    public final void handleInput(int aSection, int aNewGem) {
+        if (paused) {
+            paused = false;
+        }
+        if (GameField.isPlayable()) {
+            gameField.switchState((byte) 3);
+        }
+    }
+
+    public PauseMenu(GameField field, GameMap map) {
+        super(field, map);
+    }
+
+}

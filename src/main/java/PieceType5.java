@@ -1,0 +1,67 @@
+public final class PieceType5 extends TetrominoPiece
+{
+  public PieceType5(GameMap paramGameMap)
+  {
+    this(paramGameMap, 4);
+  }
+
+  /**
+   * Four cells around the origin cell: left, above and below.
+   */
+  private PieceType5(GameMap paramGameMap, int paramInt)
+  {
+    super(paramGameMap, paramInt);
+    Piece localPiece1 = Level.firstPiece();
+    localPiece1.setShape((byte)5);
+    Piece localPiece2 = localPiece1.nextPiece;
+    localPiece2.setShape((byte)5);
+    localPiece2.baseY = 0;
+    localPiece2.baseX = -1;
+    Piece localPiece3 = localPiece2.nextPiece;
+    localPiece3.setShape((byte)5);
+    localPiece3.baseY = -1;
+    localPiece3.baseX = 0;
+    Piece localPiece4 = localPiece3.nextPiece;
+    localPiece4.setShape((byte)5);
+    localPiece4.baseY = 1;
+    localPiece4.baseX = 0;
+  }
+
+  public final byte getDirection()
+  {
+    return 5;
+  }
+
+  /**
+   * Each case checks the moved position against the map edges and the cells the piece would take
+   * in that rotation; any other rotation value is always allowed.
+   */
+  public final boolean canMoveTo(int paramInt1, int paramInt2, int paramInt3)
+  {
+    GameMap localMap = this.map;
+    int i = this.posX + paramInt1;
+    int j = this.posY + paramInt2;
+    switch (paramInt3)
+    {
+    case 0:
+      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(7, i - 1, j)))
+        break;
+      return false;
+    case 1:
+      if ((i > 0 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(3, i, j)) && (!localMap.isFilled(i, j + 1)))
+        break;
+      return false;
+    case 2:
+      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.hasFlags(7, i - 1, j)) && (!localMap.isFilled(i, j + 1)))
+        break;
+      return false;
+    case 3:
+      if ((i > 1 + localMap.minX()) && (i < localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(3, i - 1, j)) && (!localMap.isFilled(i, j + 1)))
+        break;
+      return false;
+    default:
+      break;
+    }
+    return true;
+  }
+}

@@ -1,0 +1,114 @@
+public final class SoundTransition extends ScreenTransition
+{
+	public final void onReady()
+	{
+		super.onReady();
+		if (this.hintWidget != null)
+		{
+			Component hint = this.hintWidget;
+			hint.setActive(false);
+		}
+	}
+
+	public final void bindWidgets()
+	{
+		super.bindWidgets();
+
+		// Hint and player come from the second handle, which must be loaded by createHandle first.
+		DataReader reader = this.audioHandle.input;
+		Component hint = Component.fromReader(reader.readRef(0));
+		this.hintWidget = hint;
+
+		Object ref = reader.readRef(1);
+		this.soundPlayer = DataWidget.load(ref);
+	}
+
+	public SoundTransition(BattleState scene, ScreenHolder enterListener, ScreenHolder exitListener)
+	{
+		super(scene, enterListener, exitListener);
+		// Offset 0 makes the base read focus from ref 1, and duration 0 turns off the timeout.
+		this.widgetOffset = 0;
+		this.duration = 0;
+	}
+
+	public final void start(boolean immediate)
+	{
+		this.soundPlayer.setText(new ShortString(Utils.textForId(17, -2146041816)));
+
+		this.enterListener.addText(Utils.numberTextAlt(3));
+
+		ScreenHolder listener = this.enterListener;
+		listener.setMode(11);
+
+		super.start(immediate);
+	}
+
+	public final void createHandle()
+	{
+		super.createHandle();
+
+		this.audioHandle = CacheManager.load(98307);
+	}
+
+	public final void finishWithResult(int result)
+	{
+		this.scene.clearQueues();
+		super.finishWithResult(result);
+	}
+
+	public final void dispose()
+	{
+		if (this.hintWidget != null)
+		{
+			this.hintWidget.addChild((Component) null);
+
+			this.hintWidget = null;
+		}
+
+		if (this.audioHandle != null)
+		{
+			// audioHandle is released but not nulled here.
+			CacheManager.release(this.audioHandle);
+		}
+
+		super.dispose();
+	}
+
+	/**
+	 * Both handles must be loaded.
+	 */
+	public final boolean isHandleReady()
+	{
+
+		if (this.audioHandle != null)
+		{
+			if (this.audioHandle.isInputReady() && super.isHandleReady())
+			{
+				return true;
+			}
+
+		}
+		return false;
+	}
+
+	public final void suspend()
+	{
+		super.suspend();
+		// Needs bindWidgets to have run, because hintWidget is used without a null check.
+		this.hintWidget.addChild(this.rootWidget);
+	}
+
+	public final void markActive()
+	{
+
+		BlinkTimer sceneTimer = this.scene.sceneTimer;
+		sceneTimer.clearPending();
+		Component hint = this.hintWidget;
+		hint.setActive(true);
+		super.markActive();
+	}
+
+	public Component hintWidget;
+	public DataWidget soundPlayer;
+	public StreamSlot audioHandle;
+}

@@ -1,0 +1,83 @@
+/**
+ * This class defines a frame sampler that executes tasks of type 14 and 15.
+ */
+public final class StageTrigger extends SampleBuffer {
+	
+	/** Executes sampled tasks. */
+	public final void markDirty(int time) {
+		super.markDirty(time);
+		
+		int type = this.type;
+		
+		if (type == 14) {
+			startRound();
+			// Types 14 and 15 clear the mark right after running; other types stay marked.
+			clearDirty();
+		} else if (type == 15) {
+			processRecords();
+			clearDirty();
+		}
+	}
+	
+	/** Appends moves of type 0 until the sequence is at its end or full. */
+	private void skipUntilReady() {
+		Sequence prefs = App.instanceApp().getPrefs();
+		
+		while (!prefs.isLast() && !prefs.isFull())	{
+			prefs.append(0);
+		}
+	}
+	
+	/** Fills the current row. */
+	private void drainQueue() {
+		Sequence prefs = App.instanceApp().getPrefs();
+		
+		// Add missing moves
+		while (!prefs.isFull()) {
+			prefs.append(2);
+		}
+		
+		// Take the next line
+		prefs.advance();
+	}
+	
+	/** Ends the field of the current screen if it is screen 26. */
+	private void startRound() {
+		AbstractScreen screen = App.instanceApp().getInput().getScreen();
+		
+		// The cast below depends on screen 26 being a BattleState.
+		if (screen == null || screen.screenId != 26) return;
+		
+		BattleState levelScr = (BattleState)screen;
+		GameField field = levelScr.battle;
+		
+		if (field != null) {
+			skipUntilReady();
+			field.markDone();
+			field.setState((byte)10);
+		}
+	}
+	
+	/** Fills rows for each level of the current screen if it is screen 12, then switches to screen 27. */
+	private void processRecords() {
+		AbstractScreen screen = App.instanceApp().getInput().getScreen();
+		
+		if (screen == null || screen.screenId != 12) return;
+		
+		// The cast depends on screen 12 being an ArcadeScreen.
+		ArcadeScreen demoScreen = (ArcadeScreen)screen;
+		
+		for (int level = 0; level < 5; level++) {
+			demoScreen.randomize(level);
+			
+			// Fill three rows
+			for (int i = 0; i < 3; i++) {
+				// Each fill adds moves of type 2 until the row is full, then advances, so three
+				// rows per level.
+				drainQueue();
+			}
+		}
+		
+		App.instanceApp().getInput().showScreen(27);
+	}
+}

@@ -1,0 +1,76 @@
+public class ViewerScreen extends MenuEntity {
+
+    public Component view;
+    public int rightOffset;
+    public int leftOffset;
+    public PaletteSprite listView;
+    public int slotIndex;
+
+    public final boolean onKey(Element item, int type, int w) {
+        // The scroller at item 0x04 gets the first chance at every key; the base screen sees only
+        // the keys it did not consume.
+        if (Scroller.cast(data.readItem(0x04)).handleEvent(item, type, w)) {
+            return true;
+        }
+        return super.onKey(item, type, w);
+    }
+
+    public ViewerScreen(int type, int magic, int leftOff, int rightOff, int slot) {
+        super(type, magic);
+        leftOffset = leftOff;
+        rightOffset = rightOff;
+        slotIndex = slot;
+    }
+
+    public final void onInit() {
+        super.onInit();
+        // Screen 20 swaps the first root child for the sprite at 0x11. onHide restores it, so both
+        // paths must stay paired.
+        if (screenId == 20) {
+            view = (Component) rootContainer.getComponent(0);
+            view.setParent(null);
+            listView = PaletteSprite.fromObject(data.readItem(0x11));
+            listView.setParent(rootContainer);
+            listView.refresh();
+        }
+    }
+
+    public final void onRedraw() {
+        super.onRedraw();
+        DataReader r = data;
+        OptionItem left = OptionItem.cast(r.readItem(0x06));
+        OptionItem right = OptionItem.cast(r.readItem(0x07));
+        // Only the low 8 bits are kept, sign-extended, e.g. 200 becomes -56.
+        left.code = (short) (byte) leftOffset;
+        right.code = (short) (byte) rightOffset;
+        LayoutHelper.layout(items, savedId);
+        // These reads appear to fetch items 0x05 and 0x04 for their side effect, since the results
+        // are discarded.
+        r.readItem(0x05);
+        r.readItem(0x04);
+        ShortString source = ShortString.of(r.readItem(slotIndex));
+        Scroller list = Scroller.cast(r.readItem(0x04));
+        LayoutHelper2.initDecodeState(list, source);
+        if (screenId == 20) {
+            Font2 font = Font2.of(r.readItem(0x12));
+            formatter.getTarget().setFont(font);
+            pieceType4.getTarget().setFont(font);
+        }
+    }
+
+    public final void onHide() {
+        if (screenId == 20) {
+            // listView is cleared here, so each onInit on screen 20 must run before the matching
+            // onHide.
+            listView.setParent(null);
+            listView = null;
+            view.setParent(rootContainer);
+            view.refresh();
+            DataReader r = data;
+            Font2 font = Font2.of(r.readItem(0x13));
+            formatter.getTarget().setFont(font);
+            pieceType4.getTarget().setFont(font);
+        }
+        super.onHide();
+    }
+}
