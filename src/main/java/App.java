@@ -136,7 +136,7 @@ public final class App extends Game
     return this.engine.actorPool;
   }
 
-  public final LineSet getLinks()
+  public final KeyTable getLinks()
   {
     return this.engine.lineSet;
   }

@@ -341,7 +341,7 @@ public final class BattleState extends MenuEntity {
 
 	public final void onTick() {
 		App app = App.instanceApp();
-		Store store = app.getStore();
+		AudioState store = app.getStore();
 		if (store.reader.isReady()
 				&& mode != 2
 				&& mode != 3

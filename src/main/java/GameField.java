@@ -10,8 +10,8 @@ public abstract class GameField {
 	public int spawnMode = -1;
 	public int budget;
 	public int lockCount;
-	public CacheEntry pieces;
-	public Cursor mover;
+	public StreamSlot pieces;
+	public SpriteLayer mover;
 	public GameMap board;
 	public RingBuffer queue;
 	public PathWalker currentPiece, ghostPiece, savedPiece;
@@ -355,7 +355,7 @@ public abstract class GameField {
 	}
 	
 	public final void commit() {
-		Player p = App.instanceApp().getPlayer();
+		SettingsRecord p = App.instanceApp().getPlayer();
 		boolean shadow = p.ghostEnabled;
 		
 		if (ghostPiece == null) {
@@ -622,7 +622,7 @@ public abstract class GameField {
 	
 	/** Restores the ghost tile if a tile exists. */
 	public final void syncGhost() {
-		Player p = App.instanceApp().getPlayer();
+		SettingsRecord p = App.instanceApp().getPlayer();
 		
 		if (p.ghostEnabled && ghostPiece != null) {
 			ghostPiece.step = currentPiece.step;
@@ -632,7 +632,7 @@ public abstract class GameField {
 	
 	/** Restores the ghost tile position if a tile exists. */
 	public final void syncGhostPosition() {
-		Player p = App.instanceApp().getPlayer();
+		SettingsRecord p = App.instanceApp().getPlayer();
 		
 		if (p.ghostEnabled && ghostPiece != null) {
 			// Set ghost position
@@ -772,7 +772,7 @@ public abstract class GameField {
 	}
 	
 	public final void refreshGhostAndQueue() {
-		Player p = App.instanceApp().getPlayer();
+		SettingsRecord p = App.instanceApp().getPlayer();
 		
 		if (p.ghostEnabled) {
 			placeGhost();

@@ -12,7 +12,7 @@ public final class InputQueue {
         int top = this.peek();
 
         if (top == 2) {
-            Prompt prompt = app.getScoreCounter();
+            ScoreCounter prompt = app.getScoreCounter();
             if (!this.waiting) {
                 prompt.start();
                 this.waiting = true;

@@ -11,7 +11,7 @@ public final class MediaHandler {
 	public final void reset()
 	{
 		int len = gameData.size();
-		VideoHandler pieces = App.instanceApp().getPieces();
+		CameraState pieces = App.instanceApp().getPieces();
 		for ( int i = 0; i < len; i++ ) {
 			OptionItem cellsData = gameData.get( i );
 			cellsData.setEnabled( false );

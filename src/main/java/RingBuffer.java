@@ -2,7 +2,7 @@ public class RingBuffer {
 	public PathWalker[] items = null;
 	public int head;
 	public int size;
-	public Board owner;
+	public GameField owner;
 	
 	/**
 	 * Replaces the buffer and its contents; head is left unchanged.
@@ -23,7 +23,7 @@ public class RingBuffer {
 		return items[(head + id) % size];
 	}
 	
-	public RingBuffer(Board owner) {
+	public RingBuffer(GameField owner) {
 		this.owner = owner;
 	}
 }

@@ -43,7 +43,7 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Ends the field of the current screen if it is screen 26. */
 	private void startRound() {
-		AbstractScreen screen = App.instanceApp().getInput().getScreen();
+		BaseScreen screen = App.instanceApp().getInput().getScreen();
 		
 		// The cast below depends on screen 26 being a BattleState.
 		if (screen == null || screen.screenId != 26) return;
@@ -60,12 +60,12 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Fills rows for each level of the current screen if it is screen 12, then switches to screen 27. */
 	private void processRecords() {
-		AbstractScreen screen = App.instanceApp().getInput().getScreen();
+		BaseScreen screen = App.instanceApp().getInput().getScreen();
 		
 		if (screen == null || screen.screenId != 12) return;
 		
-		// The cast depends on screen 12 being an ArcadeScreen.
-		ArcadeScreen demoScreen = (ArcadeScreen)screen;
+		// The cast depends on screen 12 being an OptionsScreen.
+		OptionsScreen demoScreen = (OptionsScreen)screen;
 		
 		for (int level = 0; level < 5; level++) {
 			demoScreen.randomize(level);

@@ -1,7 +1,7 @@
 public abstract class Widget {
 
     public abstract byte typeCode();
-    public abstract void drawFrame(SpriteFrame frame, GraphicsContext graphics, ShortString text,
+    public abstract void drawFrame(SpriteFrame frame, Graphics graphics, ShortString text,
         short x, short y, int offset, int limit);
     public abstract int measureGlyph(SpriteFrame frame, short glyph, boolean withWidth,
         boolean full, boolean offset);

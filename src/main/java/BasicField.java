@@ -1,0 +1,2 @@
+public class BasicField extends GameField {
+}

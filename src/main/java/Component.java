@@ -1,0 +1,2 @@
+public class Component extends Element {
+}

@@ -1,0 +1,2 @@
+public class EndState extends Panel {
+}

@@ -1,0 +1,4 @@
+public class GameCanvas extends javax.microedition.lcdui.Canvas {
+    protected void paint(javax.microedition.lcdui.Graphics g) {
+    }
+}

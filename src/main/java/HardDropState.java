@@ -1,0 +1,2 @@
+public class HardDropState extends Panel {
+}

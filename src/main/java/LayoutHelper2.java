@@ -1,0 +1,2 @@
+public class LayoutHelper2 {
+}

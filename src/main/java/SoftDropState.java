@@ -1,0 +1,2 @@
+public class SoftDropState extends Panel {
+}

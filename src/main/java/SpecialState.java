@@ -1,0 +1,2 @@
+public class SpecialState extends Panel {
+}

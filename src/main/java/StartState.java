@@ -1,0 +1,2 @@
+public class StartState extends Panel {
+}
