@@ -10,7 +10,7 @@ public class ActionScreen extends SoundActor {
 	public void onInit() {
 		super.onInit();
 		// Child -1 holds the scroller; it is fetched again on each init.
-		this.view = Scroller.cast( this.content.getChild( -1 ) );
+		this.view = Scroller.cast( this.resources.getChild( -1 ) );
 	}
 
 	public void onHide() {

@@ -25,11 +25,12 @@ public final class App extends Game
   }
 
   /**
-   * The sound bank is dropped after it finishes, so it is checked only once.
+   * The sound bank (the startup stages) is run on each frame until it finishes; then it is
+   * dropped and later frames skip it.
    */
   public final void onFrame(int paramInt1, int paramInt2)
   {
-    if (this.engine.soundBank.isFinished())
+    if (this.engine.soundBank != null && this.engine.soundBank.isFinished())
     {
       stopAlerts();
       this.engine.soundBank = null;
@@ -66,7 +67,7 @@ public final class App extends Game
     this.engine.screenStack.process(-56);
   }
 
-  public final BoardStore getBoardStore()
+  public final LevelSelector getIndicator()
   {
     return this.engine.inputState;
   }
@@ -101,7 +102,7 @@ public final class App extends Game
     return this.engine.musicState;
   }
 
-  public final SoundManager getSound()
+  public final MoreGamesConfig getSound()
   {
     return this.engine.mapState;
   }
@@ -121,7 +122,7 @@ public final class App extends Game
     return this.engine.screenStack;
   }
 
-  public final EffectBank getGameData()
+  public final ObjectFactory getGameData()
   {
     return this.engine.effectBank;
   }
@@ -154,6 +155,47 @@ public final class App extends Game
   public final Settings getSettings()
   {
     return this.engine.sceneStack;
+  }
+
+  /**
+   * From here on the screens get the frames, and the run is timed.
+   */
+  public final void startApp()
+  {
+    this.engine.screenHost.attach();
+    startTiming();
+  }
+
+  /**
+   * Startup is over: the busy prompt it showed is taken off.
+   */
+  public final void stopAlerts()
+  {
+    getScoreCounter().setEnabled(false);
+  }
+
+  public final void commit()
+  {
+    this.engine.saveAll();
+  }
+
+  /**
+   * A new round starts with the music stopped and the flags dropped.
+   */
+  public final void resetSession()
+  {
+    getStore().clear();
+  }
+
+  /**
+   * The progress and the player start over and are saved; the screen below is shown again.
+   */
+  public final void restart()
+  {
+    getPrefs().reset();
+    getPlayer().reset();
+    commit();
+    this.engine.screenStack.process(-54);
   }
 
   private static int initSeed()

@@ -48,8 +48,8 @@ public final class ArenaScene extends ScreenTransition {
         // Mode is shown 1-based, so mode 0 displays as 1.
         prefix.append(new ShortString(seq.mode + 1));
         title.setText(prefix);
-        titleHolder.addText(Utils.numberTextAlt(3));
-        titleHolder.setMode(5);
+        enterListener.addText(Utils.numberTextAlt(3));
+        enterListener.setMode(5);
         exitListener.addText(Utils.textForId(2, -2146041816));
         exitListener.setMode(3);
         if (seq.finished) {

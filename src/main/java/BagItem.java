@@ -6,11 +6,11 @@ public final class BagItem extends GameField
   public final void onUpdate()
   {
     super.onUpdate();
-    DataReader dataReader = GameData.reader;
-    setType(6);
+    DataReader dataReader = pieces.input;
+    loadMatchRecord(6);
     // Each index owns 6 ints in the shared reader; slots 4 and 5 hold the lock count and bag id.
-    lockCount = dataReader.getInt(4 + 6 * index);
-    bagId = dataReader.getInt(5 + 6 * index);
+    lockCount = dataReader.getInt(4 + 6 * recordSize);
+    bagId = dataReader.getInt(5 + 6 * recordSize);
   }
   
   public final int getSlot()
@@ -34,7 +34,7 @@ public final class BagItem extends GameField
     
   }
   
-  public final void applyGravity(int currentTime, int timeDelta)
+  public final void advance(int currentTime, int timeDelta)
   {
     byte state = getState();
     if (state != 2)
@@ -48,7 +48,7 @@ public final class BagItem extends GameField
         bag.markStopped();
       }
     }
-    super.applyGravity(currentTime, timeDelta);
+    super.advance(currentTime, timeDelta);
   }
   
   public final boolean isReady()

@@ -57,7 +57,7 @@ public final class BattleState extends MenuEntity {
 
 	public RangeList messageBox;
 
-	public ClearController controller;
+	public KeyRepeater controller;
 
 	public TextFormatterLabel infoLabel;
 
@@ -85,8 +85,16 @@ public final class BattleState extends MenuEntity {
 
 	public TimerPanel effectPlayer;
 
+	/**
+	 * Wait of phase 7 before the results sub-screen opens; advanced by onDrag.
+	 */
+	public Timer timer = new Timer();
+
+	public BlinkTimer sceneTimer = new BlinkTimer();
+
 	public BattleState(int actionListType, int backAction) {
 		super(actionListType, backAction);
+		timer.limit = 1000;
 
 		mode = 0;
 		phase = 0;
@@ -144,6 +152,7 @@ public final class BattleState extends MenuEntity {
 		if(battle != null && battle.hasMatchRecord()) {
 			effectPlayer.tick(deltaY);
 		}
+		timer.advance(deltaY);
 		super.onDrag(deltaX, deltaY);
 	}
 
@@ -154,7 +163,7 @@ public final class BattleState extends MenuEntity {
 				// selection from the pause menu or from the first sub-screen
 				if (popup != null) {
 					// The popup's selection is dispatched back into hasKey as an action code.
-					hasKey(popup.getCount());
+					hasKey(popup.getScore());
 					break;
 				}
 				if (mode == 1) {
@@ -282,13 +291,13 @@ public final class BattleState extends MenuEntity {
 				subState = new ClearScreen(this, mainHolder, subHolder);
 				break;
 			case 3:
-				subState = new FailScreen(this, mainHolder, subHolder);
+				subState = new SoundTransition(this, mainHolder, subHolder);
 				break;
 			case 4:
 				subState = new ResultState(this, mainHolder, subHolder);
 				break;
 			case 5:
-				subState = new RecordScreen(this, mainHolder, subHolder);
+				subState = new ArenaScene(this, mainHolder, subHolder);
 				break;
 			default:
 				break;
@@ -346,7 +355,7 @@ public final class BattleState extends MenuEntity {
 				&& mode != 2
 				&& mode != 3
 				&& mode != 5) {
-			store.startPlayback(2 + app.getPrefs().level, true);
+			store.start(2 + app.getPrefs().mode, true);
 		}
 	}
 
@@ -385,12 +394,12 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void initBattle() {
-		battle = App.instanceApp().getGameData().get();
-		controller = new ClearController(battle);
+		battle = App.instanceApp().getGameData().next();
+		controller = new KeyRepeater(battle);
 	}
 
 	public final void peekPiece() {
-		Piece next = battle.peekPiece();
+		PathWalker next = battle.peekPiece();
 		if (next != null) {
 			cursor.updateNode(next, (byte) 2);
 		}
@@ -412,7 +421,7 @@ public final class BattleState extends MenuEntity {
 		if (seq.isFull()) {
 			seq.advance();
 			App.instanceApp().commit();
-			if (App.instanceApp().getPlayer().state == 0) {
+			if (App.instanceApp().getPlayer().mode == 0) {
 				if (seq.shouldChange()) {
 					hasKey(23);
 					return;
@@ -511,7 +520,7 @@ public final class BattleState extends MenuEntity {
 					// After the battle starts, phase 7 waits for the timer before opening the
 					// results sub-screen.
 					phase = 7;
-					timer.resetTimers();
+					timer.reset();
 				}
 				break;
 			case 3:
@@ -525,7 +534,7 @@ public final class BattleState extends MenuEntity {
 				openScreen((byte) 3);
 				break;
 			case 7:
-				if (timer.isDone()) {
+				if (timer.finished) {
 					openScreen((byte) 4);
 				}
 				break;
@@ -586,8 +595,8 @@ public final class BattleState extends MenuEntity {
 	public final void onResume() {
 		super.onResume();
 		Style style = Style.create(resources.readInt(36));
-		mainHolder.getView().setStyle(style);
-		subHolder.getView().setStyle(style);
+		mainHolder.getWindow().setStyle(style);
+		subHolder.getWindow().setStyle(style);
 		settleState();
 		if (needsReload) {
 			needsReload = false;
@@ -644,7 +653,7 @@ public final class BattleState extends MenuEntity {
 	private void settleState() {
 		onTick();
 
-		timer.stopTiming();
+		timer.markStopped();
 
 		if (pauseDeferred) {
 			pauseDeferred = false;
@@ -664,21 +673,21 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void resumeGame() {
-		mainHolder.setVisible(false);
+		mainHolder.setEnabled(false);
 		setControlsEnabled(true);
 		phase = 3;
 		battle.resume();
 	}
 
 	public final void refreshTimer() {
-		if ((subState == null || !subState.isBlocking()) && popup == null) {
-			timer.resetTimers();
+		if ((subState == null || !subState.isInteractive()) && popup == null) {
+			timer.reset();
 		}
 	}
 
 	public final boolean handleKeyPress(int key) {
 		boolean handled = false;
-		if (phase == 3 && controller.press(key)) {
+		if (phase == 3 && controller.pressKey(key)) {
 			handled = true;
 		}
 		if (handled) {
@@ -689,7 +698,7 @@ public final class BattleState extends MenuEntity {
 
 	public final boolean handleKeyRelease(int key) {
 		boolean handled = false;
-		if (phase == 3 && controller.release(key)) {
+		if (phase == 3 && controller.releaseKey(key)) {
 			handled = true;
 		}
 		if (handled) {
@@ -706,12 +715,12 @@ public final class BattleState extends MenuEntity {
 			stopPlayback();
 		}
 		if (rootWidget.isShown() && popup.isPlaying()) {
-			popup.reset();
-			popup.attachTo(rootWidget);
 			popup.open();
-			mainHolder.setLabel(strings.get(1));
+			popup.attachTo(rootWidget);
+			popup.reset();
+			mainHolder.addText(Utils.numberTextAlt(1));
 			mainHolder.setMode(-69);
-			subHolder.setLabel(strings.get(0));
+			subHolder.addText(Utils.numberTextAlt(0));
 			subHolder.setMode(13);
 		}
 		App.instanceApp().getIndicator().show(3);
@@ -722,13 +731,13 @@ public final class BattleState extends MenuEntity {
 	 * Close the pause menu and return to the phase before it.
 	 */
 	private void resetSession() {
-		timer.resetTimers();
+		timer.reset();
 		// The phase is restored before openScreen, which changes it to 8 again when a sub-screen
 		// was open.
 		phase = previousPhase;
-		popup.close();
-		mainHolder.setVisible(false);
-		subHolder.setLabel(strings.get(2));
+		popup.stopPlayback();
+		mainHolder.setEnabled(false);
+		subHolder.addText(Utils.numberTextAlt(2));
 		subHolder.setMode(-21);
 		App.instanceApp().getIndicator().show(2);
 		if (mode != 0) {
@@ -763,7 +772,7 @@ public final class BattleState extends MenuEntity {
 
 	private void showSubScreen() {
 		battle.pause();
-		subHolder.setLabel(strings.get(2));
+		subHolder.addText(Utils.numberTextAlt(2));
 		subHolder.setMode(-21);
 		subState.attach(rootWidget);
 		subState.start(animateNext);
@@ -799,7 +808,7 @@ public final class BattleState extends MenuEntity {
 		this.touchPanel = Component.create(resources.readInt(20));
 		this.touchPanel.setParent(panel);
 
-		Piece savedPiece = battle.savedPiece;
+		PathWalker savedPiece = battle.savedPiece;
 		if (savedPiece != null) {
 			cursor.updateNode(savedPiece, (byte) 3);
 		}

@@ -13,7 +13,7 @@ public final class ButtonController {
      * Requires loadResource to have been called and its input to be available.
      */
     public final void loadView() {
-        owner = Element.load(resource.input.readItem(0));
+        owner = Element.cast(resource.input.readItem(0));
     }
 
     public final void loadResource() {
@@ -22,12 +22,13 @@ public final class ButtonController {
 
     public final void onSelectionChanged(Element element) {
         if (element instanceof OptionItem) {
-            byte type = ((OptionItem) element).kind;
+            OptionItem item = (OptionItem) element;
+            int type = item.state;
             if (type == -2 || type == -1) {
                 // Only kinds -1 and -2 move the overlay. The second setParent replaces the first,
                 // so it ends up under the element's label.
-                owner.setParent(element.getSelectedChild());
-                owner.setParent(element.label);
+                owner.setParent(item.getSelectedChild());
+                owner.setParent(item.label);
                 owner.refresh();
             }
         }

@@ -22,7 +22,7 @@ public final class ByteBlock
 		// number of entries in block
 		short n_bytes = reader.readShort();
 		// if data present initialise
-		if (DataReader.isAvailable())
+		if (reader.isAvailable())
 			data = reader.readBytes(this.offset(n_bytes));
 		
 		return this;

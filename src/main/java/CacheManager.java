@@ -49,19 +49,27 @@ public final class CacheManager
 	
 	private static int pageIndex(int id)
 	{
-		return BitField.getField(id, 32767, 0);
+		return BitUtils.getField(id, 32767, 0);
 	}
 	
 	public static boolean isLoaded(int id) 
 	{
 		// The sign bit marks ids whose file offset also depends on the level.
-		return BitField.hasBits(id, 0x80000000);
+		return BitUtils.hasBits(id, 0x80000000);
 	}	
 	
 	public static StreamSlot load(int id)
 	{
 		short c_level = SettingsAccessor.getLevel();
 		return App.instanceApp().getMainPlayfield().loadEntry(id,c_level,0);
+	}
+
+	/**
+	 * The same as load: the slot is made at once, its input is read as load reads it.
+	 */
+	public static StreamSlot createPlayer(int id)
+	{
+		return load(id);
 	}
 	
 	/**
@@ -152,7 +160,7 @@ public final class CacheManager
 		if (hasCount(id)) {
 			// Only a resource that is already referenced can become new: this is true when its
 			// stored level bits differ from the current level.
-			is_new = BitField.setField(BitField.setField(0, c_level, 0xFF0000, 16), 0, 0xFF000000, 24) != (previous & 0xFFFF0000);
+			is_new = BitUtils.setField(BitUtils.setField(0, c_level, 0xFF0000, 16), 0, 0xFF000000, 24) != (previous & 0xFFFF0000);
 		}
 		int deps[] = new int[10];
 		int n_deps = collectDependencies(id, deps);
@@ -165,7 +173,7 @@ public final class CacheManager
 			for (int i = 0; i < n_deps; i++)
 				invalidate(deps[i]);
 		}
-		int newValue = BitField.setField(BitField.setField(BitField.addField(previous, 1, 65535, 0), c_level, 0xFF0000, 16), 0, 0xFF000000, 24);
+		int newValue = BitUtils.setField(BitUtils.setField(BitUtils.addField(previous, 1, 65535, 0), c_level, 0xFF0000, 16), 0, 0xFF000000, 24);
 		ids[idx] = newValue;
 	}
 	
@@ -184,7 +192,7 @@ public final class CacheManager
 
 	private static int idIndex(int id)
 	{
-		return BitField.getField(id,32767,0);		
+		return BitUtils.getField(id,32767,0);		
 	}	
 	
 	/**
@@ -248,11 +256,11 @@ public final class CacheManager
 	private int costOf(int id, short level_no)
 	{
 		// id specified offset
-		int n_offset = BitField.getField(id, 1073709056, 15);
+		int n_offset = BitUtils.getField(id, 1073709056, 15);
 		
 		if (isLoaded(id))
 			// add offset for level
-			n_offset += App.instanceApp().getLinks().offsetOf(level_no);
+			n_offset += App.instanceApp().getLinks().indexOf(level_no);
 		
 		return n_offset;
 	}
@@ -266,7 +274,7 @@ public final class CacheManager
 	}
 	
 	private int lowBits( int id ) {
-		return BitField.getField( this.ids[ idIndex( id ) ], 0xFFFF, 0 );
+		return BitUtils.getField( this.ids[ idIndex( id ) ], 0xFFFF, 0 );
 	}
 	
 	/**
@@ -279,10 +287,10 @@ public final class CacheManager
 		int entry = ids[idx];
 
 		// Decrement this resource's reference counter.
-		entry = BitField.addField(entry, -1, 0xFFFF, 0);
+		entry = BitUtils.addField(entry, -1, 0xFFFF, 0);
 
 		// If the counter dropped to zero, release the slot if it is unused.
-		if (BitField.getField(entry, 0xFFFF, 0) == 0) {
+		if (BitUtils.getField(entry, 0xFFFF, 0) == 0) {
 			int page = pageIndex(id);
 			StreamSlot slot = pages[page];
 			if (slot != null && slot.isAttached() && slot.getCount() == 0) {
@@ -329,7 +337,7 @@ public final class CacheManager
 		short c_level = slot.getHighBits();
 		slot.decrementCount();
 		int count = slot.getCount();
-		int id = slot.id;
+		int id = slot.kind;
 		// A slot without references is released and its page cleared; slot becomes null, and the
 		// next check cannot run because hasCount is then false.
 		if ( count == 0 && !hasCount( id ) ) {

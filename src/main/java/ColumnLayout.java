@@ -17,10 +17,10 @@ public final class ColumnLayout
 		OptionItem nextItem;
 
 
-		Component content = (Component) container.getChild(0);
+		Component content = (Component) container.getComponent(0);
 
 
-		Component footer = (Component) container.getChild(1);
+		Component footer = (Component) container.getComponent(1);
 		prevItem = (OptionItem) footer.getChild(0);
 		nextItem = (OptionItem) footer.getChild(1);
 
@@ -34,9 +34,9 @@ public final class ColumnLayout
 		container.contentRoot = content;
 
 
-		int count = container.getCount();
+		int count = container.size();
 
-		short itemHeight = container.getItem(0).height;
+		short itemHeight = container.get(0).height;
 		// Example: 5 items of height 20 with spacing 4 need 5*20 + 4*4 = 116.
 		int totalHeight = count * itemHeight + (count - 1) * spacing;
 		if (totalHeight > visibleHeight)
@@ -58,7 +58,7 @@ public final class ColumnLayout
 			visibleHeight = rowHeight * rows;
 
 
-			footer.setBounds(footer.x, (short) (container.height - footerHeight));
+			footer.setPosition(footer.left, (short) (container.height - footerHeight));
 		}
 
 
@@ -69,18 +69,18 @@ public final class ColumnLayout
 		for (int index = 0; index < count; ++index)
 		{
 
-			OptionItem item = container.getItem(index);
+			OptionItem item = container.get(index);
 			// Disabled items take no space and are not attached.
 			if (item.enabled)
 			{
 				item.setPosition((short) 0, (short) offsetY);
-				item.attachTo(content);
+				item.setParent(content);
 				offsetY += itemHeight + spacing;
 			}
 		}
 
-		container.finishLayout();
+		container.relayout();
 
-		container.arrange(focusIndex, false);
+		container.select(focusIndex, false);
 	}
 }

@@ -5,7 +5,7 @@
 public class CommandDispatcher {
 
     public ScreenHost screen;
-    public ScreenStack stage;
+    public EntityQueue stage;
 
     /**
      * Handlers are tried in order and stop at the first that claims the code, so a code handled by
@@ -24,7 +24,7 @@ public class CommandDispatcher {
      */
     public final boolean handleSpecialCommand(int command) {
         boolean processed = true;
-        ScreenStack stack = stage;
+        EntityQueue stack = stage;
         switch (command) {
         case -56:
             // Both cases tolerate an empty stack because stopEntity and tickEntity ignore a null
@@ -50,7 +50,7 @@ public class CommandDispatcher {
      */
     public boolean handleActionCommand(int command) {
         boolean processed = true;
-        ScreenStack stack = stage;
+        EntityQueue stack = stage;
         switch (command) {
         case -66:
             refreshCurrent();
@@ -167,7 +167,7 @@ public class CommandDispatcher {
             break;
         }
         case -14:
-            entity = new OverlayScreen(7, 1245222, -44, -45, 16);
+            entity = new ViewerScreen(7, 1245222, -44, -45, 16);
             break;
         case -17:
             entity = new PlayScreen(5, 688149, 6000);
@@ -188,7 +188,7 @@ public class CommandDispatcher {
             entity = new ViewerScreen(25, 1179684, -60, -54, 11);
             break;
         case -24:
-            entity = new TextScreen(10, 1015839);
+            entity = new ActionScreen(10, 1015839);
             break;
         default:
             break;
@@ -207,7 +207,7 @@ public class CommandDispatcher {
      * Pushes before showing, so the shown screen is always the new top of the stack.
      */
     public final void addEntity(BaseScreen entity) {
-        stage.push(entity);
+        stage.enqueue(entity);
         showEntity(entity);
     }
 
@@ -215,8 +215,8 @@ public class CommandDispatcher {
      * Pops the top screen and shows the new top; on an emptied stack nothing is shown.
      */
     public final void refreshCurrent() {
-        ScreenStack stack = stage;
-        stack.pop();
+        EntityQueue stack = stage;
+        stack.dequeue();
         BaseScreen current = stack.currentScreen();
         if (current != null) {
             showEntity(current);
@@ -263,10 +263,10 @@ public class CommandDispatcher {
             if (entity != null) {
                 KeyTable keys = App.instanceApp().getLinks();
                 // Kind 8 screens need the key table resolved before they are pushed.
-                if (entity.kind == 8) {
+                if (entity.screenId == 8) {
                     keys.resolveKey();
                 }
-                stage.push(entity);
+                stage.enqueue(entity);
             }
         }
         showEntity(stage.currentScreen());
@@ -280,15 +280,15 @@ public class CommandDispatcher {
     public final BaseScreen createSpecialEntity(int code) {
         BaseScreen entity = null;
         if (code == -29) {
-            entity = new FieldScreen(18, 1146915, 12, 0, 6, -54, 5);
+            entity = new DialogScreen(18, 1146915, 12, 0, 6, -54, 5);
         } else if (code == -32) {
             boolean flag = Settings.checkFlag();
-            if (App.instanceApp().getSound().tryStart(flag)) {
+            if (App.instanceApp().getSound().launchWap(flag)) {
                 entity = createEntity(-18);
             } else {
                 if (flag) {
                     // Drops the current top screen before the fallback when the flag was set.
-                    stage.pop();
+                    stage.dequeue();
                 }
                 entity = createSpecialEntity(-29);
             }
@@ -304,7 +304,7 @@ public class CommandDispatcher {
         return entity;
     }
 
-    public final void bind(ScreenHost screen, ScreenStack stage) {
+    public final void bind(ScreenHost screen, EntityQueue stage) {
         this.screen = screen;
         this.stage = stage;
     }

@@ -50,5 +50,23 @@ public final class EntityList {
 		}
 	}
 
+	public final PathWalker first() {
+		return this.head;
+	}
+
+	/**
+	 * Removes the walkers that have no pieces left.
+	 */
+	public final void flush() {
+		PathWalker walker = this.head;
+		while (walker != null) {
+			PathWalker prevWalker = walker.prev;
+			if (walker.getShapes() == null) {
+				this.remove(walker);
+			}
+			walker = prevWalker;
+		}
+	}
+
 	public PathWalker head;
 }

@@ -23,7 +23,7 @@ public final class EntityManager {
     public final void updateAll() {
         // Walks the intrusive next links starting at the queue head; a piece removed during
         // refresh can end the walk early.
-        for (Piece piece = getHead(); piece != null; piece = piece.next) {
+        for (Piece piece = getHead(); piece != null; piece = piece.nextPiece) {
             piece.refresh();
         }
     }

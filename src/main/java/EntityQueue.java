@@ -33,6 +33,19 @@ public final class EntityQueue {
 		}
 	}
 
+	/**
+	 * The screen on top, or null when the queue is empty.
+	 */
+	public final BaseScreen currentScreen() {
+		return this.tail;
+	}
+
+	public final void clearStack() {
+		while (this.tail != null) {
+			dequeue();
+		}
+	}
+
 	public BaseScreen head;
 	public BaseScreen tail;
 	public int count;

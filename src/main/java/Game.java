@@ -1,6 +1,5 @@
 public class Game extends Component
 {
-  public boolean enabled = true;
   public boolean active = true;
   public ItemList items = new ItemList();
 
@@ -14,6 +13,10 @@ public class Game extends Component
   public byte phase = 0;
   public boolean timerRunning;
   public long[] timers = null;
+  /** Posted events, each { target, sender, { code, param } }, delivered on the next tick. */
+  public java.util.Vector pending = new java.util.Vector();
+  /** Elements that get each tick: held options that repeat, running message boxes. */
+  public java.util.Vector repeaters = new java.util.Vector();
 
   public final int mapKey(int paramInt)
   {
@@ -38,7 +41,7 @@ public class Game extends Component
     if (this.active)
     {
       this.active = false;
-      invalidate();
+      redrawAll();
       clearLayers();
     }
   }
@@ -48,7 +51,7 @@ public class Game extends Component
     if (!this.active)
     {
       this.active = true;
-      invalidate();
+      redrawAll();
       InputHandler2.instance().flushInput();
     }
   }
@@ -97,7 +100,7 @@ public class Game extends Component
     return System.currentTimeMillis();
   }
 
-  public static ItemList getItemList()
+  public static ItemList getRecord()
   {
     return instance().items;
   }
@@ -324,6 +327,41 @@ public class Game extends Component
     }
     this.repeatCounter = j;
     this.items.onValueChanged(paramInt1, paramInt2);
+    for (int k = this.repeaters.size() - 1; k >= 0; k--)
+      ((Element)this.repeaters.elementAt(k)).accumulate(paramInt1, paramInt2);
+    dispatchPending();
+  }
+
+  /**
+   * Delivers the posted events in order; events posted meanwhile wait for the next tick.
+   */
+  public final void dispatchPending()
+  {
+    for (int k = this.pending.size(); k > 0 && !this.pending.isEmpty(); k--)
+    {
+      Object[] event = (Object[])this.pending.elementAt(0);
+      this.pending.removeElementAt(0);
+      int[] values = (int[])event[2];
+      ((Element)event[0]).send((Element)event[1], values[0], values[1]);
+    }
+  }
+
+  /** Drops every posted event. */
+  public final void clearPending()
+  {
+    this.pending.removeAllElements();
+  }
+
+  public final void requestRedraw()
+  {
+    this.dirty = true;
+    redrawAll();
+  }
+
+  /** The MIDlet the game runs in. */
+  public static tetrispop current()
+  {
+    return tetrispop.instance;
   }
 
   /**

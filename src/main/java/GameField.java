@@ -33,9 +33,10 @@ public abstract class GameField {
 	// Leveling data
 	public int level = 1, dropTimer, fallDelay, fastFallDelay, mapId;
 	
-	public int lockDelay = 19, countdown, moveCharges, pressure, pressureZone = -1, fallStep;
+	public int lockDelay = 19, countdown, moveCharges, pressure, finalScore = -1, fallStep;
 	public boolean grounded, exceeded, forced;
 	public boolean spawnBlocked;
+	public boolean hasTimer;
 	public boolean swapAllowed = true;
 	
 	public int phase = 0;	// field phases
@@ -92,7 +93,7 @@ public abstract class GameField {
 	/**
 	 * This method instantly lands the tile being moved at its current shadow position.
 	 */
-	public final void instantLand() {
+	public final void hardDrop() {
 		if (getState() != 4) return;
 		// Set pending hold flag
 		pendingHold = true;
@@ -105,7 +106,7 @@ public abstract class GameField {
 	/**
 	 * This method sets the fast fall flag.
 	 */
-	public final void softDropSet(boolean mode) {
+	public final void setSoftDrop(boolean mode) {
 		if (currentPiece == null) return;
 		// Pressure starts at the fast fall delay, never below 30.
 		if (mode) pressure = FastFall(fastFallDelay);
@@ -113,7 +114,7 @@ public abstract class GameField {
 	}
 	
 	/**
-	 * This method computes the pressure zone if the field is delayed.
+	 * This method computes the final score, the rank reached, if the field is delayed.
 	 */
 	public final void checkLockTimer() {
 		if (isDelayed()) computeTarget();
@@ -122,7 +123,7 @@ public abstract class GameField {
 	/**
 	 * This method swaps the moving piece with the saved piece if swapping is allowed.
 	 */
-	public final void holdIfAllowed() {
+	public final void holdPiece() {
 		if (swapAllowed && (getState() == 4 || getState() == 5)) {
 			releaseGhost();
 			swapPiece();
@@ -272,8 +273,22 @@ public abstract class GameField {
 	/**
 	 * This method pauses state 2 if it is active.
 	 */
-	public final void tickTimeout() {
+	public final void pause() {
 		if (getState() == 2) stateC.pause();
+	}
+	
+	/**
+	 * This method starts the field if it is still in state 1; a paused field goes on by itself.
+	 */
+	public final void resume() {
+		if (isStarted()) enterWait();
+	}
+	
+	/**
+	 * This method gives the pieces of every layer to the sprite layer again, after it was made anew.
+	 */
+	public final void restore() {
+		for (byte level = 0; level < 4; level++) mover.updateAll(board.pieceList, level);
 	}
 	
 	/**
@@ -356,7 +371,7 @@ public abstract class GameField {
 	
 	public final void commit() {
 		SettingsRecord p = App.instanceApp().getPlayer();
-		boolean shadow = p.ghostEnabled;
+		boolean shadow = p.enabled;
 		
 		if (ghostPiece == null) {
 			// Show the ghost piece if the configuration allows
@@ -371,7 +386,7 @@ public abstract class GameField {
 		}
 		
 		// Update cursor
-		NodeList nodes = this.board.pieceList;
+		EntityList nodes = this.board.pieceList;
 		this.mover.updateAll(nodes, (byte)1);
 		nodes.flush();
 		byte condition = getState();
@@ -383,7 +398,7 @@ public abstract class GameField {
 	/**
 	 * This method updates the state.
 	 */
-	public void applyGravity(int scrollY, int gameDelta) {
+	public void advance(int scrollY, int gameDelta) {
 		byte activeStateId = activeState.getStateId();
 		
 		if (activeStateId != 2) {
@@ -492,6 +507,7 @@ public abstract class GameField {
 		// Get level configuration
 		this.setLevel(r.getInt(0 + offset));
 		this.threshold = r.getInt(1 + offset);
+		this.hasTimer = isCombo();
 		
 		// Get positions
 		for (int i = 0; i < 2; i++) this.positions[i] = r.getInt(2 + i + offset);
@@ -515,6 +531,12 @@ public abstract class GameField {
 	public static boolean isPlayable() { return true; }
 	
 	public static boolean isActive() { return true; }
+	
+	/** Returns true on a touch screen, where the field gets its on-screen buttons. */
+	public static boolean isTouching() { return tetrispop.gameCanvas.hasPointerEvents(); }
+	
+	/** Returns true once the match records are loaded. */
+	public boolean isReady() { return hasMatchRecord(); }
 	
 	/** Resets the countdown and the move charges. */
 	public final void resetTimers() {
@@ -573,7 +595,7 @@ public abstract class GameField {
 		clearStates();
 	}
 	
-	public void dispose() {
+	public void attach() {
 		if (board != null) board.release();
 		
 		if (pieces != null) {
@@ -624,7 +646,7 @@ public abstract class GameField {
 	public final void syncGhost() {
 		SettingsRecord p = App.instanceApp().getPlayer();
 		
-		if (p.ghostEnabled && ghostPiece != null) {
+		if (p.enabled && ghostPiece != null) {
 			ghostPiece.step = currentPiece.step;
 			syncGhostPosition();
 		}
@@ -634,7 +656,7 @@ public abstract class GameField {
 	public final void syncGhostPosition() {
 		SettingsRecord p = App.instanceApp().getPlayer();
 		
-		if (p.ghostEnabled && ghostPiece != null) {
+		if (p.enabled && ghostPiece != null) {
 			// Set ghost position
 			int x = currentPiece.posX, y = currentPiece.posY;
 			
@@ -680,7 +702,7 @@ public abstract class GameField {
 		lockDelay = 19;
 		// Restore shadow
 		refreshGhostAndQueue();
-		game.applyPendingEffect();
+		game.peekPiece();
 		// Swapping always restarts in state 4 with full charges, countdown and lock delay, and no
 		// swap until allowed again.
 		switchState((byte)4);
@@ -774,7 +796,7 @@ public abstract class GameField {
 	public final void refreshGhostAndQueue() {
 		SettingsRecord p = App.instanceApp().getPlayer();
 		
-		if (p.ghostEnabled) {
+		if (p.enabled) {
 			placeGhost();
 			
 			mover.setNodeLevel(ghostPiece, (byte)1);
@@ -782,7 +804,7 @@ public abstract class GameField {
 		}
 	}
 	
-	/** Computes the pressure zone for the current spawn mode. */
+	/** Computes the final score, the rank reached, for the current spawn mode. */
 	public final void computeTarget() {
 		int side, x = 0;
 		
@@ -799,7 +821,7 @@ public abstract class GameField {
 			side = -1;
 		}
 		
-		this.pressureZone = findColumn(x, side);
+		this.finalScore = findColumn(x, side);
 	}
 	/** Returns the index of the first position that the given value has reached in the given direction, or 2 if none. */
 	public final int findColumn(int x, int side) {
@@ -815,7 +837,7 @@ public abstract class GameField {
 		fallStep = GameMap.countBits(board.clearedRowMask);
 	}
 	
-	public final void loadPieces() {
+	public final void loadMatch() {
 		pieces = CacheManager.load(mapId);
 	}
 	

@@ -47,7 +47,7 @@ public class ImageHolder extends ImageData {
         offset = ImageHolder.readBytes(ds, 4, temp, offset);
         offset = ImageHolder.readBytes(ds, size - 21, temp, ShortStrings.writeChars("", temp, offset));
         ShortStrings.writeChars("", temp, offset);
-        ChunkData imageData = ChunkData.cast(ds.readRef((byte) 33, false, false));
+        ByteBlock imageData = ByteBlock.cast(ds.readRef((byte) 33, false, false));
         if (imageData != null) {
             buildImage(temp, imageData.data);
         } else {
@@ -59,7 +59,7 @@ public class ImageHolder extends ImageData {
         rawData = temp;
     }
 
-    public final void loadFrom(ImageData image, ChunkData imgData) {
+    public final void loadFrom(ImageData image, ByteBlock imgData) {
         buildImage(image.rawData, imgData.data);
         rawData = null;
     }

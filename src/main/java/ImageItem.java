@@ -14,7 +14,7 @@ public class ImageItem extends Element {
 		int flags = BitFlags.buildFlags(255, this.flipX, this.flipY);
 
 		if (!this.flipX && !this.flipY) {
-			graphics.drawImage(image, this.x, this.y, (short) 0, (short) 0, this.width,
+			graphics.drawImage(image, this.left, this.top, (short) 0, (short) 0, this.width,
 					this.height, flags);
 
 			return;
@@ -25,7 +25,7 @@ public class ImageItem extends Element {
 
 		// The flipped path draws the whole source image scaled into the element's bounds.
 		graphics.drawImage(image, image.width, image.height, (short) 0, (short) 0, (short) 0, (short) 0, imageWidth,
-				imageHeight, this.x, this.y, this.width, this.height, flags);
+				imageHeight, this.left, this.top, this.width, this.height, flags);
 	}
 
 	public void readFrom(DataReader reader) {

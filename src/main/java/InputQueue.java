@@ -1,13 +1,13 @@
 /**
- * Fixed sequence of stages, read from the top: 2, 4, 5, 7, then 8. update returns true once only 8
- * is left.
+ * Fixed sequence of stages, read from the top: 2, 4, 5, 7, then 8. isFinished returns true once
+ * only 8 is left.
  */
 public final class InputQueue {
     public int top;
     public int[] stack = null;
     public boolean waiting;
 
-    public final boolean update() {
+    public final boolean isFinished() {
         App app = App.instanceApp();
         int top = this.peek();
 
@@ -35,7 +35,7 @@ public final class InputQueue {
         }
 
         if (top == 7) {
-            app.getInput().post(-65);
+            app.getInput().process(-65);
             top = this.pop();
         }
 

@@ -36,7 +36,7 @@ public class ItemList extends Subscriber {
                 int scaled = IntMath.scaleShift(key, 16, shifted);
                 int sum = IntMath.sumOffset(hash, scaled);
                 int qh = IntMath.same(sum);
-                b = IntMath.shiftRight(16, qh);
+                b = IntMath.shiftRight(qh, 16);
                 int reshifted = IntMath.shiftLeft(b, 16);
                 hash = IntMath.diffOffset(reshifted, qh);
             }

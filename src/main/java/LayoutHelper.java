@@ -10,12 +10,12 @@ public final class LayoutHelper {
      */
     public static void layout(Container container, int index, boolean needNav, boolean needAlign) {
         Component grid = (Component) container.getComponent(0);
-        Element firstItem = container.getItem(0);
+        Element firstItem = container.get(0);
         short totalWidth = container.width;
         short totalHeight = container.height;
         short itemW = firstItem.width;
         short itemH = firstItem.height;
-        short itemY = firstItem.posY;
+        short itemY = firstItem.top;
         // Left edge of the visible slot, e.g. container width 240 and item width 100 give 70.
         int centerX = (totalWidth - itemW) / 2;
 
@@ -28,8 +28,8 @@ public final class LayoutHelper {
             // height 20 at item y 10 give 30.
             int btnY = itemY + (itemH - leftBtn.height) / 2;
 
-            container.focusRight = rightBtn;
-            container.focusLeft = leftBtn;
+            container.nextFocus = rightBtn;
+            container.prevFocus = leftBtn;
             navBar.setSize(totalWidth, totalHeight);
             navBar.setPosition((short) 0, (short) 0);
             // Arrows sit just outside the slot: the left one ends at centerX and the right one
@@ -40,14 +40,14 @@ public final class LayoutHelper {
 
         grid.setPosition((short) centerX, (short) 0);
         grid.setSize(itemW, itemH);
-        container.component = grid;
+        container.contentRoot = grid;
 
         // Items are laid out side by side inside the grid, each itemW wide, so item i starts at x
         // = i * itemW.
         int accumX = 0;
-        int count = container.count();
+        int count = container.size();
         for (int i = 0; i < count; i++) {
-            OptionItem item = container.getItem(i);
+            OptionItem item = container.get(i);
             item.setParent(grid);
             item.setPosition((short) accumX, itemY);
             accumX += (int) itemW;
@@ -57,13 +57,13 @@ public final class LayoutHelper {
                 // Text is vertically centred in its item; a field taller than the item gets a
                 // negative offset.
                 short vertPad = (short) ((itemH - textField.height) / 2);
-                textField.setPosition(textField.posX, vertPad);
+                textField.setPosition(textField.left, vertPad);
             }
         }
 
         // Relayout runs only after every item is reparented and positioned, so the selection that
         // follows sees final positions.
         container.relayout();
-        container.setSelectedIndex(index, false);
+        container.select(index, false);
     }
 }

@@ -8,7 +8,7 @@ public final class Level extends Panel
   /**
    * Fixed kind value 1 for this panel type.
    */
-  public final byte getKind()
+  public final byte getStateId()
   {
     return 1;
   }

@@ -4,13 +4,13 @@ public final class LevelSelector {
 
 	public LevelSelector() {
 		// Starts from 0, so the first call sees a change and sets the tiles for level 3.
-		setLevel( 3 );
+		show( 3 );
 	}
 
 	/**
 	 * Returns the previous level; tiles are changed only when the level actually changes.
 	 */
-	public final int setLevel( int n_level_set ) {
+	public final int show( int n_level_set ) {
 		int old = level;
 
 		level = n_level_set;

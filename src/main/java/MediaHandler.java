@@ -40,6 +40,13 @@ public final class MediaHandler {
 		gameScreen.setVisible( false );
 	}
 
+	/**
+	 * Hangs the menu screen below the given parent; open must have bound it.
+	 */
+	public final void attachTo( Component parent ) {
+		gameScreen.setParent( parent );
+	}
+
 	public final void setScreen( Component component ) {
 		gameScreen.setChild( component );
 	}
@@ -73,7 +80,7 @@ public final class MediaHandler {
 	 */
 	public final int getScore() {
 		Container gameData = this.gameData;
-		return gameData.get( gameData.selected ).state;
+		return gameData.get( gameData.selectedIndex ).state;
 	}
 
 }

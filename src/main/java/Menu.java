@@ -12,7 +12,7 @@ public final class Menu extends GameField
   public final void onUpdate()
   {
     super.onUpdate();
-    DataReader localDataReader = PieceType5.reader;
+    DataReader localDataReader = pieces.input;
     loadMatchRecord(5);
     this.lockCount = localDataReader.getInt(4 + 5 * this.recordSize);
   }

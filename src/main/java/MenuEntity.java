@@ -10,14 +10,14 @@ public class MenuEntity extends SoundActor {
     /**
      * Restores the selection remembered by onHide; requires onInit to have set items again.
      */
-    public final void onRedraw() {
+    public void onRedraw() {
         items.getChild(savedId).resetTimers();
         items.setEnabledAt(savedId, true);
     }
 
     public void onInit() {
         super.onInit();
-        items = Container.cast(Actor.lookup(-1));
+        items = Container.cast(resources.getChild(-1));
     }
 
     public void onHide() {

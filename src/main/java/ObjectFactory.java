@@ -1,9 +1,9 @@
 public final class ObjectFactory {
 
     public GameField current;
-    public ModeSelector source;
+    public Sequence source;
 
-    public ObjectFactory(ModeSelector src) {
+    public ObjectFactory(Sequence src) {
         source = src;
     }
 

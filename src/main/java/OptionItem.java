@@ -1,20 +1,21 @@
 public final class OptionItem extends Component
 {
-  public boolean enabled;
   public boolean flagged;
   public boolean selected;
   public Element target = null;
-  public byte state = -1;
+  public short state = -1;
   public short code;
   public boolean repeatable;
   public int counter;
+  /** The first child: the text of the option. */
+  public Component label;
   
   public OptionItem()
   {
     focusable = false;
   }
   
-  public final Element resolveTarget()
+  public final Element resolve()
   {
     Element target = this;
     if (enabled && this.target != null) {
@@ -23,7 +24,7 @@ public final class OptionItem extends Component
     return target;
   }
   
-  public final boolean handleKey(Element target, int key, int action)
+  public final boolean handleEvent(Element target, int key, int action)
   {
     // Keys -121 to -119 with action 5 set selection directly: -121 clears it, and -120 or -119 set
     // it.
@@ -51,7 +52,7 @@ public final class OptionItem extends Component
         return true;
     }
     
-    return super.handleKey(target, key, action);
+    return super.handleEvent(target, key, action);
   }
   
   private void onSoftKeyLeft()
@@ -83,12 +84,12 @@ public final class OptionItem extends Component
    * Clearing sends event -125 with value 3, not 0, so listeners can tell a soft-key cancel apart
    * from a plain deselect.
    */
-  private void clearSelected()
+  public final void clearSelected()
   {
     if (selected)
     {
       applySelection(false);
-      fireEvent(this, -125, 3);
+      postEvent(this, -125, 3);
     }
   }
   
@@ -107,7 +108,7 @@ public final class OptionItem extends Component
     }
     
     enabled = value;
-    fireEvent(this, -126, enabled ? 1 : 0);
+    postEvent(this, -126, enabled ? 1 : 0);
     if ((!enabled) && (hasFocus())) {
       dropFocus();
     }
@@ -124,11 +125,11 @@ public final class OptionItem extends Component
     if (enabled != flagged)
     {
       flagged = enabled;
-      fireEvent(this, -127, enabled ? 1 : 0);
+      postEvent(this, -127, enabled ? 1 : 0);
     }
     if ((enabled) && (checked))
     {
-      fireEvent(this, -124, value ? 1 : 0);
+      postEvent(this, -124, value ? 1 : 0);
     }
   }
   
@@ -148,7 +149,7 @@ public final class OptionItem extends Component
     }
     
     applySelection(selected);
-    fireEvent(this, -125, selected ? 1 : 0);
+    postEvent(this, -125, selected ? 1 : 0);
   }
   
   private void applySelection(boolean selected)
@@ -169,6 +170,41 @@ public final class OptionItem extends Component
     }
   }
   
+  /** Stops a running repeat, so the option starts still when shown again. */
+  public final void resetTimers()
+  {
+    counter = 0;
+    stopRepeat();
+  }
+
+  public final boolean hasFocus()
+  {
+    return focused;
+  }
+
+  /** Hands the focus back to the parent. */
+  public final void dropFocus()
+  {
+    Game.instance().setLayer(parent);
+  }
+
+  /** From now on the game's ticks go to accumulate. */
+  public final void startRepeat()
+  {
+    Game.instance().repeaters.addElement(this);
+  }
+
+  public final void stopRepeat()
+  {
+    Game.instance().repeaters.removeElement(this);
+  }
+
+  /** The child drawn for the selection state: the second one while selected, else the first. */
+  public final Component getSelectedChild()
+  {
+    return (Component)getChild(selected && children.size() > 1 ? 1 : 0);
+  }
+
   public static OptionItem cast(Object object)
   {
     return (OptionItem)object;
@@ -179,19 +215,21 @@ public final class OptionItem extends Component
     counter += value;
     if (counter > 150)
     {
-      fireEvent(this, -125, 2);
+      postEvent(this, -125, 2);
       counter = 0;
     }
   }
   
-  public final void loadFrom(DataReader reader)
+  public final void readFrom(DataReader reader)
   {
-    super.loadFrom(reader);
+    super.readFrom(reader);
     // The reading order must match the saved data: target, enabled, state, code, repeatable.
-    target = Element.lookup(reader.readItem((byte)67, true, false));
+    target = Element.cast(reader.readItem((byte)67, true, false));
     enabled = reader.readBoolean();
     state = reader.readByte();
     code = reader.readShort();
     repeatable = reader.readBoolean();
+    if (!children.isEmpty())
+      label = (Component)getChild(0);
   }
 }

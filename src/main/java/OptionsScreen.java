@@ -18,7 +18,7 @@ public final class OptionsScreen extends MenuEntity {
 	 */
 	public final boolean hasKey( int keyDown ) {
 		if ( keyDown == 18 || keyDown == 17 ) {
-			randomize( items.selected );
+			randomize( items.selectedIndex );
 			keyDown = -64;
 		}
 
@@ -71,7 +71,7 @@ public final class OptionsScreen extends MenuEntity {
 	public final boolean onKey( Element sender, int n_event, int n_key ) {
 		// Event -127 is handled only when the selection really changes.
 		if ( n_event == -127 ) {
-			int current = items.selected;
+			int current = items.selectedIndex;
 			byte index = (byte) current;
 
 			if ( current != selection ) {
@@ -92,7 +92,7 @@ public final class OptionsScreen extends MenuEntity {
 					textField.setVisible( false );
 				} else {
 					int n_reps = App.instanceApp().getPrefs().repeatCount;
-					ShortString text = new ShortString( ShortString.fromObject( content.getChild( 7 ) ) );
+					ShortString text = new ShortString( ShortString.fromObject( resources.getChild( 7 ) ) );
 					text.append( ShortStrings.fromString( " X" ) );
 					// With repeatCount 1 the text ends in " X2".
 					text.append( new ShortString( 3 - n_reps ) );
@@ -121,15 +121,15 @@ public final class OptionsScreen extends MenuEntity {
 			items.get( iii ).state = (short)(byte)i_op;
 		}
 
-		focusIndex = r_settings.level;
-		ColumnLayout.layoutColumns( items, 0, focusIndex );
+		savedId = r_settings.level;
+		ColumnLayout.layoutColumns( items, 0, savedId );
 	}
 
 	public final void onInit()
 	{
 		super.onInit();
 
-		image = ImageItem.fromObject( this.content.getChild( 6 ) );
-		textField = WordWrapField.load( this.content.getChild( 5 ) );
+		image = ImageItem.fromObject( this.resources.getChild( 6 ) );
+		textField = WordWrapField.load( this.resources.getChild( 5 ) );
 	}
 }

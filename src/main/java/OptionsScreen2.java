@@ -14,7 +14,7 @@ public final class OptionsScreen2 extends MenuEntity {
     public final boolean hasKey(int code) {
         boolean music = false;
         if (code == -44) {
-            music = !Internals.isMusicEnabled();
+            music = !SettingsAccessor.isMusicEnabled();
         }
         boolean result = super.hasKey(code);
         if (music) {
@@ -35,13 +35,13 @@ public final class OptionsScreen2 extends MenuEntity {
         boolean result = super.onKey(elem, code, type);
         if (code == -127 && (elem instanceof OptionItem)) {
             OptionItem item = (OptionItem) elem;
-            if (item.value == -2) {
-                holder.setEnabled(type == 1);
+            if (item.state == -2) {
+                mainHolder.setEnabled(type == 1);
             }
         } else if (code == -104 && type == 1) {
             Container cont = (Container) elem;
             OptionItem item = cont.getChild(cont.selectedIndex);
-            if (item.value != -2) {
+            if (item.state != -2) {
                 result = hasKey(item.code);
             }
         }
@@ -50,27 +50,27 @@ public final class OptionsScreen2 extends MenuEntity {
 
     public final void onShow() {
         super.onShow();
-        BaseScreen parent = this.parent;
+        BaseScreen parent = this.next;
         if (parent != null) {
             if (parent.screenId == 26) {
-                int index = Utils.findIndex(MenuEntity.items, -39);
-                Utils.removeAt(MenuEntity.items, index);
+                int index = Utils.findIndex(items, -39);
+                Utils.removeAt(items, index);
             }
         }
         int flags = 0;
-        Container text = Container.cast(Actor.lookup(4));
-        if (Internals.isMusicEnabled()) {
+        Container text = Container.cast(resources.getChild(4));
+        if (SettingsAccessor.isMusicEnabled()) {
             flags = 1;
         }
         LayoutHelper.layout(text, flags);
         flags = 0;
-        Container sound = Container.cast(Actor.lookup(5));
-        if (App.instanceApp().getPlayer().soundEnabled) {
+        Container sound = Container.cast(resources.getChild(5));
+        if (App.instanceApp().getPlayer().enabled) {
             flags = 1;
         }
         LayoutHelper.layout(sound, flags);
-        holder.setEnabled(false);
-        ColumnLayout.layoutColumns(MenuEntity.items, 0, MenuEntity.savedId);
+        mainHolder.setEnabled(false);
+        ColumnLayout.layoutColumns(items, 0, savedId);
     }
 
 }

@@ -13,12 +13,12 @@ public final class PaletteSprite extends Element {
         gfx.fillRect(x, y, w, h, true, Vec3.getX(palette), Vec3.getY(palette), Vec3.getZ(palette));
     }
 
-    public final void draw(Graphics gfx) {
-        drawBox(gfx, posX, posY, width, height);
+    public final void paint(Graphics gfx) {
+        drawBox(gfx, left, top, width, height);
     }
 
-    public final void readState(DataReader reader) {
-        super.readState(reader);
+    public final void readFrom(DataReader reader) {
+        super.readFrom(reader);
         Vec3.read(reader, palette);
     }
 
@@ -44,7 +44,7 @@ public final class PaletteSprite extends Element {
         // Redraw is requested only when a component actually changes.
         if (!Vec3.equals(colors, palette)) {
             Vec3.copy(colors, palette);
-            markDirty();
+            refresh();
         }
     }
 }

@@ -30,11 +30,11 @@ public final class PanelScreen extends GameField {
     public final void onUpdate() {
         super.onUpdate();
         int recordIndex = 5;
-        DataReader reader = resources.input;
+        DataReader reader = pieces.input;
         loadMatchRecord(recordIndex);
         // Reads the lock count at offset 4 of record 5, e.g. with recordSize 12 this is offset 64.
         // recordSize is the mode rank set by ObjectFactory.
-        lockCount = reader.readIntAt(4 + 5 * recordSize);
+        lockCount = reader.getInt(4 + 5 * recordSize);
     }
 
     public final int getRowCount() {
@@ -58,7 +58,7 @@ public final class PanelScreen extends GameField {
 
     public final void attachGame(BattleState state) {
         super.attachGame(state);
-        DataReader reader = resources.input;
+        DataReader reader = pieces.input;
         leftPanel = PaletteSprite.fromObject(reader.readItem(0x19));
         // Slots 4 and 5 tie the left and right panels to the mover.
         mover.attach(leftPanel, (byte) 4);
@@ -66,8 +66,8 @@ public final class PanelScreen extends GameField {
         mover.attach(rightPanel, (byte) 5);
     }
 
-    public final void dispose() {
-        // The null checks let dispose run more than once, or before attachGame.
+    public final void attach() {
+        // The null checks let attach run more than once, or before attachGame.
         if (leftPanel != null) {
             leftPanel.setParent(null);
             leftPanel = null;
@@ -76,7 +76,7 @@ public final class PanelScreen extends GameField {
             rightPanel.setParent(null);
             rightPanel = null;
         }
-        super.dispose();
+        super.attach();
     }
 
     public final void onStart() {

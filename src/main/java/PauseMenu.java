@@ -1,7 +1,7 @@
 public final class PauseMenu extends Panel {
     public boolean paused;
 
-    public final byte getKind() {
+    public final byte getStateId() {
         return 2;
     }
 
@@ -16,7 +16,7 @@ public final class PauseMenu extends Panel {
     public final void onHide() {
     }
 
-    public final void handleInput(int aSection, int aNewGem) {
+    public final void update(int aSection, int aNewGem) {
         if (paused) {
             paused = false;
         }

@@ -19,17 +19,17 @@ public final class Piece {
      * blocked cells; cells at row 40 or below are not checked.
      */
     public final boolean canMove(int deltaX, int deltaY) {
-        int bottom = board.getBottom();
+        int bottom = board.maxY();
         int newX = column + deltaX;
         int newY = row + deltaY;
         if (deltaY == -1) {
             bottom = 19;
         }
-        boolean clearH = newX != board.getLeftEdge() && newX != board.getRightEdge();
+        boolean clearH = newX != board.minX() && newX != board.maxX();
         boolean clearV = newY != bottom;
         boolean blocked = (deltaX != 0 && !clearH)
             || (deltaY != 0 && !clearV)
-            || (newY < 40 && board.isBlocked(newX, newY));
+            || (newY < 40 && board.isOccupied(newX, newY));
         return !blocked;
     }
 
@@ -112,7 +112,7 @@ public final class Piece {
     public final void changeShape(byte pieceShape) {
         if (isShaped()) {
             setShape(pieceShape);
-            GameMap.placePiece(this);
+            board.placePiece(this);
         }
     }
 

@@ -1,4 +1,4 @@
-public final class PieceType3 extends TetrominoPiece
+public final class PieceType3 extends PathWalker
 {
   public PieceType3(GameMap paramGameMap)
   {
@@ -11,7 +11,7 @@ public final class PieceType3 extends TetrominoPiece
   private PieceType3(GameMap paramGameMap, int paramInt)
   {
     super(paramGameMap, paramInt);
-    Piece localPiece1 = Level.firstPiece();
+    Piece localPiece1 = getShapes();
     localPiece1.setShape((byte)3);
     Piece localPiece2 = localPiece1.nextPiece;
     localPiece2.setShape((byte)3);
@@ -47,7 +47,7 @@ public final class PieceType3 extends TetrominoPiece
   {
     int i = this.posX + paramInt1;
     int j = this.posY + paramInt2;
-    if ((i > 0 + this.map.minX()) && (i <= -1 + this.map.maxX() - 1) && (j <= -1 + this.map.maxY()) && (!this.map.hasFlags(3, i, j - 1)) && (!this.map.hasFlags(3, i, j)))
+    if ((i > 0 + this.map.minX()) && (i <= -1 + this.map.maxX() - 1) && (j <= -1 + this.map.maxY()) && (!this.map.isOccupied(3, i, j - 1)) && (!this.map.isOccupied(3, i, j)))
       return true;
     return false;
   }

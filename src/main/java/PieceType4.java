@@ -1,4 +1,4 @@
-public final class PieceType4 extends TetrominoPiece
+public final class PieceType4 extends PathWalker
 {
   public PieceType4(GameMap paramGameMap)
   {
@@ -11,7 +11,7 @@ public final class PieceType4 extends TetrominoPiece
   private PieceType4(GameMap paramGameMap, int paramInt)
   {
     super(paramGameMap, paramInt);
-    Piece localPiece1 = Level.firstPiece();
+    Piece localPiece1 = getShapes();
     localPiece1.setShape((byte)4);
     Piece localPiece2 = localPiece1.nextPiece;
     localPiece2.setShape((byte)4);
@@ -43,19 +43,19 @@ public final class PieceType4 extends TetrominoPiece
     switch (paramInt3)
     {
     case 0:
-      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < localMap.maxY()) && (!localMap.hasFlags(3, i, j - 1)) && (!localMap.hasFlags(3, i - 1, j)))
+      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < localMap.maxY()) && (!localMap.isOccupied(3, i, j - 1)) && (!localMap.isOccupied(3, i - 1, j)))
         break;
       return false;
     case 1:
-      if ((i > 0 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(3, i, j)) && (!localMap.isFilled(1 + i, j + 1)))
+      if ((i > 0 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(i, j - 1)) && (!localMap.isOccupied(3, i, j)) && (!localMap.isOccupied(1 + i, j + 1)))
         break;
       return false;
     case 2:
-      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < -1 + localMap.maxY()) && (!localMap.hasFlags(3, i, j)) && (!localMap.hasFlags(3, i - 1, j + 1)))
+      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX() - 1) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(3, i, j)) && (!localMap.isOccupied(3, i - 1, j + 1)))
         break;
       return false;
     case 3:
-      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i - 1, j - 1)) && (!localMap.hasFlags(3, i - 1, j)) && (!localMap.isFilled(i, j + 1)))
+      if ((i > 1 + localMap.minX()) && (i <= -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(i - 1, j - 1)) && (!localMap.isOccupied(3, i - 1, j)) && (!localMap.isOccupied(i, j + 1)))
         break;
       return false;
     default:

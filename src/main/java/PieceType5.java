@@ -1,4 +1,4 @@
-public final class PieceType5 extends TetrominoPiece
+public final class PieceType5 extends PathWalker
 {
   public PieceType5(GameMap paramGameMap)
   {
@@ -11,7 +11,7 @@ public final class PieceType5 extends TetrominoPiece
   private PieceType5(GameMap paramGameMap, int paramInt)
   {
     super(paramGameMap, paramInt);
-    Piece localPiece1 = Level.firstPiece();
+    Piece localPiece1 = getShapes();
     localPiece1.setShape((byte)5);
     Piece localPiece2 = localPiece1.nextPiece;
     localPiece2.setShape((byte)5);
@@ -44,19 +44,19 @@ public final class PieceType5 extends TetrominoPiece
     switch (paramInt3)
     {
     case 0:
-      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(7, i - 1, j)))
+      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < localMap.maxY()) && (!localMap.isOccupied(i, j - 1)) && (!localMap.isOccupied(7, i - 1, j)))
         break;
       return false;
     case 1:
-      if ((i > 0 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(3, i, j)) && (!localMap.isFilled(i, j + 1)))
+      if ((i > 0 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(i, j - 1)) && (!localMap.isOccupied(3, i, j)) && (!localMap.isOccupied(i, j + 1)))
         break;
       return false;
     case 2:
-      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.hasFlags(7, i - 1, j)) && (!localMap.isFilled(i, j + 1)))
+      if ((i > 1 + localMap.minX()) && (i < -1 + localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(7, i - 1, j)) && (!localMap.isOccupied(i, j + 1)))
         break;
       return false;
     case 3:
-      if ((i > 1 + localMap.minX()) && (i < localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isFilled(i, j - 1)) && (!localMap.hasFlags(3, i - 1, j)) && (!localMap.isFilled(i, j + 1)))
+      if ((i > 1 + localMap.minX()) && (i < localMap.maxX()) && (j < -1 + localMap.maxY()) && (!localMap.isOccupied(i, j - 1)) && (!localMap.isOccupied(3, i - 1, j)) && (!localMap.isOccupied(i, j + 1)))
         break;
       return false;
     default:

@@ -40,9 +40,10 @@ public final class ResourceIndex {
         return 0;
     }
 
-    public final DataReader newReader(int resId) {
+    public final DataReader open(int resId) {
         DataReader result = new DataReader();
         result.owner = this;
+        result.source = table;
         result.id = (short) resId;
         return result;
     }

@@ -27,6 +27,7 @@ public final class ResourceReader extends BaseReader {
     public final int readFully(byte[] buffer, int offset, int size) {
         int remaining = size;
         int end = offset + size;
+        int toRead;
         do {
             int available = chunkEnd - position;
             if (available <= 0) {
@@ -35,7 +36,7 @@ public final class ResourceReader extends BaseReader {
                 // A freshly loaded chunk starts at position 0, so its whole length is available.
                 available = chunkEnd;
             }
-            int toRead = MathUtils.min(remaining, available);
+            toRead = MathUtils.min(remaining, available);
             filled: {
                 try {
                     int totalRead = 0;

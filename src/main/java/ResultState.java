@@ -23,8 +23,8 @@ public final class ResultState extends ScreenTransition {
 		message.setText(battle.getState());
 		titleLabel.setText(message);
 
-		actions.setLabel(strings.get(3));
-		actions.setMode(11);
+		enterListener.addText(Utils.numberTextAlt(3));
+		enterListener.setMode(11);
 		super.start(animate);
 	}
 
@@ -32,7 +32,7 @@ public final class ResultState extends ScreenTransition {
 		super.createHandle();
 		// The slot is created up front; bindWidgets must wait until isHandleReady reports the
 		// input readable.
-		slot = CacheManager.createPlayer(163845);
+		slot = CacheManager.load(163845);
 	}
 
 	public final void bindWidgets() {
@@ -81,7 +81,7 @@ public final class ResultState extends ScreenTransition {
 	}
 
 	public final void markActive() {
-		scene.timer.resetTimers();
+		scene.timer.reset();
 		// Timers are reset first, so the time spent on the results screen is not counted.
 		panel.setEnabled(true);
 		super.markActive();

@@ -48,7 +48,7 @@ public final class ScreenNode extends Component {
 
 			if (phase == 1) {
 
-				this.postCommand(target, -109);
+				this.post(target, -109);
 
 				game.display = this;
 			} else if (phase == 2) {
@@ -56,7 +56,7 @@ public final class ScreenNode extends Component {
 			}
 
 			if (targetParent != null) {
-				this.addChild(targetParent);
+				this.setParent(targetParent);
 			}
 		}
 
@@ -78,7 +78,7 @@ public final class ScreenNode extends Component {
 		this.previous.handleEvent(element, command, param);
 	}
 
-	public final boolean handleCommand(Element element, int command, int param) {
+	public final boolean handleEvent(Element element, int command, int param) {
 		switch (command) {
 			case -108:
 				if (this.previous != null) {
@@ -86,7 +86,7 @@ public final class ScreenNode extends Component {
 				} else {
 					Game game = Game.instance();
 
-					this.postCommand(game.display, -109);
+					this.post(game.display, -109);
 
 					game.display = this;
 					game.phase = 0;
@@ -104,7 +104,7 @@ public final class ScreenNode extends Component {
 				for (ScreenNode node = (ScreenNode) element; node != this; node = prev) {
 					prev = node.previous;
 					node.previous = null;
-					prev.postCommand(node, -111);
+					prev.post(node, -111);
 				}
 				return true;
 			case -111:

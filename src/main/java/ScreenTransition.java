@@ -30,8 +30,8 @@ public class ScreenTransition extends Subscriber
 	}
 
 	/**
-	 * Moves through phase 1 to phase 2 within the call, so onValueChanged only counts down after
-	 * markActive has run.
+	 * Moves through phase 1 to phase 2 within the call, unless showDelay holds it in phase 1 for
+	 * that many ticks; onValueChanged only counts down after markActive has run.
 	 */
 	public void start(boolean immediate)
 	{
@@ -43,7 +43,30 @@ public class ScreenTransition extends Subscriber
 		this.timer = this.duration;
 		this.attach();
 		this.phase = 1;
-		this.markActive();
+		if (this.showDelay <= 0)
+		{
+			this.markActive();
+		}
+	}
+
+	/**
+	 * Hangs the transition's widgets below the given parent.
+	 */
+	public final void attach(Component parent)
+	{
+		this.rootWidget.setParent(parent);
+	}
+
+	/**
+	 * A command from the soft keys ends the transition with the command as its result, once it is
+	 * active.
+	 */
+	public void handleAction(int action)
+	{
+		if (this.phase == 2)
+		{
+			this.finishWithResult(action);
+		}
 	}
 
 	/**
@@ -87,7 +110,7 @@ public class ScreenTransition extends Subscriber
 		this.detach();
 		this.phase = 0;
 		this.scene.sceneTimer.clearPending();
-		this.scene.resolveExit(this.targetIndex);
+		this.scene.closeSubScreen(this.targetIndex);
 	}
 
 	public void suspend()
@@ -100,10 +123,16 @@ public class ScreenTransition extends Subscriber
 	}
 
 	/**
-	 * Counts down only while active; reaching zero or below ends the transition with result 0.
+	 * Counts the showDelay ticks while waiting in phase 1; then counts down only while active,
+	 * and reaching zero or below ends the transition with result 0.
 	 */
 	public final void onValueChanged(int value, int elapsed)
 	{
+		if (this.phase == 1 && --this.showDelay <= 0)
+		{
+			this.markActive();
+			return;
+		}
 		if (this.phase == 2 && this.timer > 0)
 		{
 			this.timer -= elapsed;
@@ -164,4 +193,5 @@ public class ScreenTransition extends Subscriber
 	public Component rootWidget;
 	public int timer;
 	public int widgetOffset;
+	public int showDelay;
 }

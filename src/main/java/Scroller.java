@@ -36,13 +36,13 @@ public class Scroller extends Component {
 
     public final short getPosX() {
         Element last = lastVisibleItem();
-        short result = (short) (last.getTopOffset() + (last.scrollTop - firstVisibleItem().getTopOffset()));
+        short result = (short) (last.getTopOffset() + (last.height - firstVisibleItem().getTopOffset()));
         return result;
     }
 
     public final short getPosY() {
         Element last = lastVisibleItem();
-        short result = (short) (last.getLeftOffset() + (last.scrollLeft - firstVisibleItem().getLeftOffset()));
+        short result = (short) (last.getLeftOffset() + (last.width - firstVisibleItem().getLeftOffset()));
         return result;
     }
 
@@ -104,14 +104,14 @@ public class Scroller extends Component {
             Element first = firstVisibleItem();
             Element last = lastVisibleItem();
             Component ownerComp = owner;
-            boolean excessScroll = vertical ? getPosX() > ownerComp.viewHeight : getPosY() > ownerComp.viewWidth;
+            boolean excessScroll = vertical ? getPosX() > ownerComp.height : getPosY() > ownerComp.width;
             short newOffsetX = ownerComp.offsetX;
             short newOffsetY = ownerComp.offsetY;
             if (wrap && !excessScroll) {
                 if (vertical) {
-                    newOffsetY = (short) (-(ownerComp.viewHeight + first.top - last.getHeight()) / 2);
+                    newOffsetY = (short) (-(ownerComp.height + first.top - last.getHeight()) / 2);
                 } else {
-                    newOffsetX = (short) (-(ownerComp.viewWidth + first.left - last.getWidth()) / 2);
+                    newOffsetX = (short) (-(ownerComp.width + first.left - last.getWidth()) / 2);
                 }
             } else {
                 if (vertical) {
@@ -241,7 +241,7 @@ public class Scroller extends Component {
         super.readFrom(ds);
         startBar = OptionItem.cast(ds.readRef((byte) 97, true, false));
         endBar = OptionItem.cast(ds.readRef((byte) 97, true, false));
-        owner = Component.create(ds.readRef((byte) 68, true, false));
+        owner = Component.cast(ds.readRef((byte) 68, true, false));
         vertical = ds.readBoolean();
         wrap = ds.readBoolean();
         int count = ds.readInt();
@@ -250,13 +250,29 @@ public class Scroller extends Component {
         items = newItemArray();
         int i = 0;
         while (i < count) {
-            Element elem = Element.create(ds.readRef((byte) 67, true, false));
+            Element elem = Element.cast(ds.readRef((byte) 67, true, false));
             setItem(i, elem);
             ++i;
         }
-        if (DataReader.needsReset()) {
+        if (ds.needsReset()) {
             updateScroll();
         }
+    }
+
+    /**
+     * Brings the arrows up to date with the scroll position and draws the list again.
+     */
+    public final void paint() {
+        updateState();
+        refresh();
+    }
+
+    /**
+     * Stops the arrow animation and scrolls back to the first item.
+     */
+    public final void resetState() {
+        animating = false;
+        updateScroll();
     }
 
     public static Scroller cast(Object obj) {

@@ -71,7 +71,7 @@ public final class Sequence {
 
     public final void advance() {
         if (kind == 0) {
-            byte step = App.instanceApp().getPlayer().step;
+            byte step = App.instanceApp().getPlayer().level;
             // Phase advances only after three advances in a row while the player's step equals
             // phase - 1; it sets finished unless that step is 4.
             if (step == (byte)(phase - 1)) {

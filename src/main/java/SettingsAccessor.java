@@ -4,19 +4,17 @@ public final class SettingsAccessor {
 	 * Field order must match saveTo: a boolean, then the level, then the score.
 	 */
 	public final void loadFrom(StateBuffer buffer) {
-		if (buffer.loaded) {
+		if (buffer.boolValue) {
 
 			boolean musicEnabled = buffer.readBool();
-			// Read as ints but written as shorts by saveTo; the narrowing casts below assume they
-			// fit.
-			int level = buffer.readInt();
-			int score = buffer.readInt();
+			short level = buffer.readShort();
+			short score = buffer.readShort();
 
 			App.instanceApp().getStore().setMusicEnabled(musicEnabled);
 
-			setLevel((short) level);
+			setLevel(level);
 
-			setScore((short) score);
+			setScore(score);
 		}
 	}
 

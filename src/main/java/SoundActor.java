@@ -1,6 +1,6 @@
 public class SoundActor extends BaseScreen {
 
-	public final void onTick() {
+	public void onTick() {
 		AudioState audioStore = App.instanceApp().getStore();
 
 		boolean status = true;
@@ -35,7 +35,7 @@ public class SoundActor extends BaseScreen {
 	 * Ready needs the base screen, a loaded handle, and either a kind from 6 to 8 or a ready
 	 * player.
 	 */
-	public final boolean isReady() {
+	public boolean isReady() {
 
 		boolean status = false;
 		if (this.handle != null && this.handle.isInputReady()) {
@@ -62,7 +62,7 @@ public class SoundActor extends BaseScreen {
 	 * Kinds 6, 7 and 8 are the ones that skip audio.
 	 */
 	public final boolean isWaiting() {
-		if (this.kind != 6 && this.kind != 7 && this.kind != 8) {
+		if (this.screenId != 6 && this.screenId != 7 && this.screenId != 8) {
 			return false;
 		}
 		return true;

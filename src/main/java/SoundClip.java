@@ -35,9 +35,9 @@ public final class SoundClip {
             Monitor.lock();
             try {
                 if (player.getState() != 300) {
-                    if ((slot = controller.soundPlayer.pick(result, mimeType)) != -1) {
+                    if ((slot = controller.soundPlayer.acquire(result, mimeType)) != -1) {
                         player.prefetch();
-                        controller.soundPlayer.register(this, slot);
+                        controller.soundPlayer.put(this, slot);
                     } else {
                         complete = true;
                     }

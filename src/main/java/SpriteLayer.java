@@ -29,7 +29,7 @@ public final class SpriteLayer {
         sprites = new Component[6];
     }
 
-    public final void readSprites(DataReader ds) {
+    public final void setSource(DataReader ds) {
         ds.mode = 17;
         int i = 0;
         while (i < 6) {
@@ -52,7 +52,7 @@ public final class SpriteLayer {
         placeLinks(linkEntity);
     }
 
-    public final void updateAll(NodeList entities, byte level) {
+    public final void updateAll(EntityList entities, byte level) {
         PathWalker ent = entities.first();
         while (ent != null) {
             if (ent.hasDirection(level)) {
@@ -73,6 +73,13 @@ public final class SpriteLayer {
             setElementSprite(piece.sprite, level);
             piece = piece.nextPiece;
         }
+    }
+
+    /**
+     * Puts the sprite into the container of the given index.
+     */
+    public final void attach(PaletteSprite sprite, byte index) {
+        sprite.setParent(sprites[index]);
     }
 
     public final void setSpritesVisible(boolean visible) {

@@ -1,2 +1,9 @@
-public class SpriteScreen {
+/**
+ * Menu screen 11; its items run their codes like any menu.
+ */
+public class SpriteScreen extends MenuEntity {
+
+	public SpriteScreen(int id, int mapCode) {
+		super(id, mapCode);
+	}
 }

@@ -43,7 +43,7 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Ends the field of the current screen if it is screen 26. */
 	private void startRound() {
-		BaseScreen screen = App.instanceApp().getInput().getScreen();
+		BaseScreen screen = App.instanceApp().getInput().currentEntity();
 		
 		// The cast below depends on screen 26 being a BattleState.
 		if (screen == null || screen.screenId != 26) return;
@@ -60,7 +60,7 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Fills rows for each level of the current screen if it is screen 12, then switches to screen 27. */
 	private void processRecords() {
-		BaseScreen screen = App.instanceApp().getInput().getScreen();
+		BaseScreen screen = App.instanceApp().getInput().currentEntity();
 		
 		if (screen == null || screen.screenId != 12) return;
 		
@@ -78,6 +78,6 @@ public final class StageTrigger extends SampleBuffer {
 			}
 		}
 		
-		App.instanceApp().getInput().showScreen(27);
+		App.instanceApp().getInput().process(27);
 	}
 }

@@ -74,7 +74,7 @@ public final class StateBuffer {
 
     }
 
-    private void writeShort(short value) {
+    public final void writeShort(short value) {
         this.writeByte((byte) (value >> 8));
         this.writeByte((byte) (value & 255));
     }
@@ -84,7 +84,7 @@ public final class StateBuffer {
         this.writeShort((short) (value & '\uffff'));
     }
 
-    private short readShort() {
+    public final short readShort() {
         return (short) (this.readByte() << 8 | this.readByte() & 255);
     }
 

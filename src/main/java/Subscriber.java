@@ -26,21 +26,21 @@ public class Subscriber {
 	public final void attach() { 
 		// Every call goes through Game.getRecord(), so the subscription lives in that record, not
 		// in this object.
-		Game.getRecord().subscribe(this);
+		Game.getRecord().add(this);
 	}
 	
 	/**
 	 * This method cancels the subscription of the client.
 	 */
 	public final void detach() { 
-		Game.getRecord().unsubscribe(this); 
+		Game.getRecord().remove(this); 
 	}
 	
 	/**
 	 * This method returns true if the client is subscribed or false otherwise.
 	 */
 	public final boolean isAttached() { 
-		return Game.getRecord().isSubscribed(this); 
+		return Game.getRecord().contains(this); 
 	}
 	
 	public static Subscriber asSubscriber(Object obj) {

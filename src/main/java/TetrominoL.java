@@ -10,7 +10,7 @@ public final class TetrominoL extends PathWalker {
 	private TetrominoL( GameMap gameMap, int newBirthChance ) {
 		super( gameMap, newBirthChance );
 
-		Piece piece = pieces.first();
+		Piece piece = getShapes();
 
 		piece.setShape( (byte) 6 );
 
@@ -48,21 +48,21 @@ public final class TetrominoL extends PathWalker {
 		switch ( idDir ) {
 			case 0:
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX() - 1
-						&& py < gameMap.maxY() && !gameMap.isTile( 3, px - 1, py - 1 ) && !gameMap.isTile( 3, px, py ) ) {
+						&& py < gameMap.maxY() && !gameMap.isOccupied( 3, px - 1, py - 1 ) && !gameMap.isOccupied( 3, px, py ) ) {
 					return true;
 				} else
 					return false;
 
 			case 1:
 				if ( px > gameMap.minX() + 0 && px < gameMap.maxX() - 1
-						&& py < gameMap.maxY() - 1 && !gameMap.isBlocked( px + 1, py - 1 ) && !gameMap.isTile( 3, px, py ) && !gameMap.isBlocked( px, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( px + 1, py - 1 ) && !gameMap.isOccupied( 3, px, py ) && !gameMap.isOccupied( px, py + 1 ) ) {
 					return true;
 				} else
 					return false;
 
 			case 2:
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX() - 1
-						&& py < gameMap.maxY() - 1 && !gameMap.isTile( 3, px - 1, py ) && !gameMap.isTile( 3, px, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( 3, px - 1, py ) && !gameMap.isOccupied( 3, px, py + 1 ) ) {
 					return true;
 				} else
 					return false;
@@ -71,7 +71,7 @@ public final class TetrominoL extends PathWalker {
 				// Rotation 3 allows px up to maxX - 1, one column further than the other
 				// rotations.
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX()
-						&& py < gameMap.maxY() - 1 && !gameMap.isBlocked( px, py - 1 ) && !gameMap.isTile( 3, px - 1, py ) && !gameMap.isBlocked( px - 1, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( px, py - 1 ) && !gameMap.isOccupied( 3, px - 1, py ) && !gameMap.isOccupied( px - 1, py + 1 ) ) {
 					return true;
 				} else
 					return false;

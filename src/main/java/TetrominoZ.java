@@ -12,7 +12,7 @@ public final class TetrominoZ extends PathWalker {
 		super( gameMap, newBirthChance );
 
 		// The first piece keeps its own base offset; only its shape is set here.
-		Piece piece = pieces.first();
+		Piece piece = getShapes();
 
 		piece.setShape( (byte) 1 );
 
@@ -53,28 +53,28 @@ public final class TetrominoZ extends PathWalker {
 				// Rotation 0 also tests the cell up and to the left of the target and requires py
 				// to stay at or above maxY.
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX() - 1
-						&& py <= gameMap.maxY() && !gameMap.isBlocked( px - 1, py - 1 ) && !gameMap.isTile( 7, px - 1, py ) ) {
+						&& py <= gameMap.maxY() && !gameMap.isOccupied( px - 1, py - 1 ) && !gameMap.isOccupied( 7, px - 1, py ) ) {
 					return true;
 				} else
 					return false;
 
 			case 1:
 				if ( px > gameMap.minX() + 0 && px < gameMap.maxX() - 1
-						&& py < gameMap.maxY() - 1 && !gameMap.isTile( 3, px , py - 1 ) && !gameMap.isBlocked( px, py ) && !gameMap.isBlocked( px, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( 3, px , py - 1 ) && !gameMap.isOccupied( px, py ) && !gameMap.isOccupied( px, py + 1 ) ) {
 					return true;
 				} else
 					return false;
 
 			case 2:
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX() - 1
-						&& py < gameMap.maxY() - 1 && !gameMap.isTile( 7, px - 1, py ) && !gameMap.isBlocked( px + 1, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( 7, px - 1, py ) && !gameMap.isOccupied( px + 1, py + 1 ) ) {
 					return true;
 				} else
 					return false;
 
 			case 3:
 				if ( px > gameMap.minX() + 1 && px <= gameMap.maxX() - 1
-						&& py < gameMap.maxY() - 1 && !gameMap.isBlocked( px, py - 1 ) && !gameMap.isBlocked( px, py ) && !gameMap.isTile( 3, px - 1, py + 1 ) ) {
+						&& py < gameMap.maxY() - 1 && !gameMap.isOccupied( px, py - 1 ) && !gameMap.isOccupied( px, py ) && !gameMap.isOccupied( 3, px - 1, py + 1 ) ) {
 					return true;
 				} else
 					return false;

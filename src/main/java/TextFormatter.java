@@ -1,6 +1,14 @@
 public abstract class TextFormatter
 {
+  /** While false, formatText hands the text back unchanged. */
+  public static boolean enabled = true;
+
   public ShortString buffer = new ShortString();
+
+  public static void setEnabled(boolean value)
+  {
+    enabled = value;
+  }
 
   public abstract String format(String paramString);
 
@@ -9,6 +17,8 @@ public abstract class TextFormatter
    */
   public final ShortString formatText(ShortString paramShortString)
   {
+    if (!enabled)
+      return paramShortString;
     String str = ShortStrings.toJavaString(paramShortString);
     this.buffer.setText(format(str));
     return this.buffer;

@@ -15,7 +15,7 @@ public final class Utils
     int i = paramContainer.size();
     for (int j = 0; j < i; j++)
     {
-      if (paramContainer.itemAt(j).id == paramInt)
+      if (paramContainer.get(j).id == paramInt)
         return j;
     }
     return -1;
@@ -27,13 +27,13 @@ public final class Utils
    */
   public static void removeAt(Container paramContainer, int paramInt)
   {
-    paramContainer.childAt(paramInt).setVisible(false);
+    paramContainer.get(paramInt).setVisible(false);
     int i = paramContainer.size();
-    short s = paramContainer.childAt(paramInt).height;
+    short s = paramContainer.get(paramInt).height;
     for (; paramInt < i - 1; paramInt++)
     {
-      paramContainer.setChildAt(paramInt, paramContainer.childAt(paramInt + 1));
-      paramContainer.childAt(paramInt).setPosition((short)0, (short)(paramInt * s));
+      paramContainer.setChildAt(paramInt, paramContainer.get(paramInt + 1));
+      paramContainer.get(paramInt).setPosition((short)0, (short)(paramInt * s));
     }
     paramContainer.count = i - 1;
     paramContainer.relayout();

@@ -9,7 +9,7 @@ public class ViewerScreen extends MenuEntity {
     public final boolean onKey(Element item, int type, int w) {
         // The scroller at item 0x04 gets the first chance at every key; the base screen sees only
         // the keys it did not consume.
-        if (Scroller.cast(data.readItem(0x04)).handleEvent(item, type, w)) {
+        if (Scroller.cast(resources.readItem(0x04)).handleEvent(item, type, w)) {
             return true;
         }
         return super.onKey(item, type, w);
@@ -27,17 +27,17 @@ public class ViewerScreen extends MenuEntity {
         // Screen 20 swaps the first root child for the sprite at 0x11. onHide restores it, so both
         // paths must stay paired.
         if (screenId == 20) {
-            view = (Component) rootContainer.getComponent(0);
+            view = (Component) rootWidget.getComponent(0);
             view.setParent(null);
-            listView = PaletteSprite.fromObject(data.readItem(0x11));
-            listView.setParent(rootContainer);
+            listView = PaletteSprite.fromObject(resources.readItem(0x11));
+            listView.setParent(rootWidget);
             listView.refresh();
         }
     }
 
     public final void onRedraw() {
         super.onRedraw();
-        DataReader r = data;
+        DataReader r = resources;
         OptionItem left = OptionItem.cast(r.readItem(0x06));
         OptionItem right = OptionItem.cast(r.readItem(0x07));
         // Only the low 8 bits are kept, sign-extended, e.g. 200 becomes -56.
@@ -53,8 +53,8 @@ public class ViewerScreen extends MenuEntity {
         LayoutHelper2.initDecodeState(list, source);
         if (screenId == 20) {
             Font2 font = Font2.of(r.readItem(0x12));
-            formatter.getTarget().setFont(font);
-            pieceType4.getTarget().setFont(font);
+            mainHolder.getWindow().setFont(font);
+            subHolder.getWindow().setFont(font);
         }
     }
 
@@ -64,12 +64,12 @@ public class ViewerScreen extends MenuEntity {
             // onHide.
             listView.setParent(null);
             listView = null;
-            view.setParent(rootContainer);
+            view.setParent(rootWidget);
             view.refresh();
-            DataReader r = data;
+            DataReader r = resources;
             Font2 font = Font2.of(r.readItem(0x13));
-            formatter.getTarget().setFont(font);
-            pieceType4.getTarget().setFont(font);
+            mainHolder.getWindow().setFont(font);
+            subHolder.getWindow().setFont(font);
         }
         super.onHide();
     }

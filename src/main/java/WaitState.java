@@ -4,7 +4,7 @@ public final class WaitState extends Panel {
 		super(stage, parent);
 	}
 
-	public final byte getKind() {
+	public final byte getStateId() {
         return 8;
     }
 
@@ -12,16 +12,16 @@ public final class WaitState extends Panel {
 	}
 
 	private void enterIdle() {
-		setState((byte) 9);
+		requestState((byte) 9);
 	}
 
 	/**
 	 * The idle state is set before the parent handles the advance.
 	 */
-	public final void onAdvance(int rid, int flags) {
+	public final void update(int rid, int flags) {
 		if(GameField.isActive()) {
 			enterIdle();
 		}
-		super.onAdvance(rid, flags);
+		super.update(rid, flags);
 	}
 }

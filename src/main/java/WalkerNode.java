@@ -1,7 +1,7 @@
 public final class WalkerNode extends PathWalker {
     public WalkerNode(GameMap theMap) {
         super(theMap, 4);
-        Piece p0 = Level.newPiece();
+        Piece p0 = getShapes();
         p0.setShape((byte) 0);
         Piece p1 = p0.nextPiece;
         p1.setShape((byte) 0);
@@ -24,28 +24,28 @@ public final class WalkerNode extends PathWalker {
         y += posY;
         switch (dir) {
             case 0: {
-                if (x <= map.getMinX() + 1 || x >= map.getMaxX() - 2 || y >= map.getMaxY() || map.isOccupied(15, x - 1, y)) {
+                if (x <= map.minX() + 1 || x >= map.maxX() - 2 || y >= map.maxY() || map.isOccupied(15, x - 1, y)) {
                     result = false;
                     break;
                 }
                 break;
             }
             case 1: {
-                if (x <= map.getMinX() + 0 || x >= map.getMaxX() || y >= map.getMaxY() - 2 || map.isOccupied(x, y - 1) || map.isOccupied(x, y) || map.isOccupied(x, y + 1) || map.isOccupied(x, y + 2)) {
+                if (x <= map.minX() + 0 || x >= map.maxX() || y >= map.maxY() - 2 || map.isOccupied(x, y - 1) || map.isOccupied(x, y) || map.isOccupied(x, y + 1) || map.isOccupied(x, y + 2)) {
                     result = false;
                     break;
                 }
                 break;
             }
             case 2: {
-                if (x <= map.getMinX() + 2 || x >= map.getMaxX() - 1 || y >= map.getMaxY() || map.isOccupied(15, x - 2, y)) {
+                if (x <= map.minX() + 2 || x >= map.maxX() - 1 || y >= map.maxY() || map.isOccupied(15, x - 2, y)) {
                     result = false;
                     break;
                 }
                 break;
             }
             case 3: {
-                if (x <= map.getMinX() + 0 || x >= map.getMaxX() || y >= map.getMaxY() - 1 || map.isOccupied(x, y - 2) || map.isOccupied(x, y - 1) || map.isOccupied(x, y) || map.isOccupied(x, y + 1)) {
+                if (x <= map.minX() + 0 || x >= map.maxX() || y >= map.maxY() - 1 || map.isOccupied(x, y - 2) || map.isOccupied(x, y - 1) || map.isOccupied(x, y) || map.isOccupied(x, y + 1)) {
                     result = false;
                     break;
                 }

@@ -8,17 +8,17 @@ import javax.microedition.midlet.MIDlet;
  */
 public class tetrispop extends MIDlet implements Runnable {
 
-    private static final int CMD_SHOW = 1;
-    private static final int CMD_HIDE = 2;
-    private static final int CMD_KEY_DOWN = 3;
-    private static final int CMD_KEY_UP = 4;
-    private static final int CMD_PAUSE = 5;
-    private static final int CMD_RESUME = 6;
-    private static final int CMD_DRAW_NOW = 7;
-    private static final int CMD_DESTROY = 8;
-    private static final int CMD_POINTER_PRESS = 9;
-    private static final int CMD_POINTER_RELEASE = 10;
-    private static final int CMD_POINTER_DRAG = 11;
+    static final int CMD_SHOW = 1;
+    static final int CMD_HIDE = 2;
+    static final int CMD_KEY_DOWN = 3;
+    static final int CMD_KEY_UP = 4;
+    static final int CMD_PAUSE = 5;
+    static final int CMD_RESUME = 6;
+    static final int CMD_DRAW_NOW = 7;
+    static final int CMD_DESTROY = 8;
+    static final int CMD_POINTER_PRESS = 9;
+    static final int CMD_POINTER_RELEASE = 10;
+    static final int CMD_POINTER_DRAG = 11;
     /**
      * Queue capacity in packed 64-bit commands; enqueue keeps the last slots for pause and resume,
      * so ordinary input cannot fill them.
@@ -231,14 +231,14 @@ public class tetrispop extends MIDlet implements Runnable {
                     // suspended is cleared once the pause takes effect; paused alone now blocks
                     // new commands.
                     paused = true;
-                    data.input.suspend();
-                    data.input.clear();
+                    data.input.stopTiming();
+                    data.input.deactivate();
                     break;
                 case CMD_RESUME:
                     lastCommandTime = Game.currentTimeMillis();
                     if (paused) {
-                        data.input.resume();
-                        data.input.restore();
+                        data.input.activate();
+                        data.input.startTiming();
                         VolumeController.get().setMuted(soundWasOn);
                         try {
                             // A 1 ms yield after input and sound are restored and before the loop
@@ -403,6 +403,14 @@ public class tetrispop extends MIDlet implements Runnable {
         return (int) elapsed;
     }
 
+    /**
+     * Name of the resource pack called name: its chunks are the jar resources "/name.0",
+     * "/name.1" and so on, opened by ResourceReader.
+     */
+    public final ShortString openResource(ShortString name) {
+        return name;
+    }
+
     public static GameCanvas getCanvas() {
         return gameCanvas;
     }
@@ -413,6 +421,7 @@ public class tetrispop extends MIDlet implements Runnable {
                 .makeTriple(Timing.baseConfig(), Timing.extraConfig(),
                         Defaults.config()));
         engine = ScreenFactory.createScreen();
+        data.listeners = engine.pending;
     }
 
 }
