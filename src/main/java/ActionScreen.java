@@ -9,8 +9,8 @@ public class ActionScreen extends SoundActor {
 
 	public void onInit() {
 		super.onInit();
-		// Child -1 holds the scroller; it is fetched again on each init.
-		this.view = Scroller.cast( this.resources.getChild( -1 ) );
+		// Item 3 holds the scroller; it is fetched again on each init.
+		this.view = Scroller.cast( this.resources.getChild( 3 ) );
 	}
 
 	public void onHide() {

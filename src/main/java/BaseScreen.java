@@ -9,7 +9,7 @@ public class BaseScreen extends InputHandler {
 	public int screenId;
 	/** Resource with the element tree of the screen. */
 	public int resourceId;
-	/** Key mode set on the input state while the screen is shown. */
+	/** Mode of the screen, 2 for the screens that play the menu music (SoundActor). */
 	public int mode = 3;
 	/** The longest frame, in frames, that onDrag is given at once. */
 	public int frameSkip = 2;
@@ -58,13 +58,13 @@ public class BaseScreen extends InputHandler {
 		}
 	}
 
-	/** Puts the tree on the game, gives it the focus and sets the key mode of the screen. */
+	/** Puts the tree on the game, gives it the focus and sets the menu key mode (3: fire selects). */
 	public void onShow() {
 		shown = true;
 		Game game = Game.instance();
 		rootWidget.setParent(game);
 		game.setLayer(rootWidget);
-		App.instanceApp().getIndicator().show(mode);
+		App.instanceApp().getIndicator().show(3);
 	}
 
 	/** The shown tree is drawn in full on the next frame. */
@@ -123,19 +123,29 @@ public class BaseScreen extends InputHandler {
 		if (event == -121) {
 			return handleKeyRelease(value);
 		}
-		if (event == -124 && value == 1 && sender instanceof OptionItem) {
+		// An option let go after a press (-125 with 0; 3 is a cancel) is confirmed.
+		if (event == -125 && value == 0 && sender instanceof OptionItem) {
 			return hasKey(((OptionItem) sender).code);
 		}
 		return false;
 	}
 
-	/** Raw keys are left to the element tree unless a screen takes them. */
+	/** Raw keys are left to the element tree; the soft keys 5 and 6 that reach the screen press its soft-key options. */
 	public boolean handleKeyPress(int key) {
-		return false;
+		return pressSoftKey(key, true);
 	}
 
 	public boolean handleKeyRelease(int key) {
-		return false;
+		return pressSoftKey(key, false);
+	}
+
+	private boolean pressSoftKey(int key, boolean down) {
+		ScreenHolder holder = key == 5 ? mainHolder : key == 6 ? subHolder : null;
+		if (holder == null || holder.display == null || !holder.display.visible) {
+			return false;
+		}
+		holder.setPaused(down);
+		return true;
 	}
 
 	/** App resumed: sound and state of the shown screen start again. */

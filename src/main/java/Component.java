@@ -41,15 +41,24 @@ public class Component extends Element
       Element.cast(reader.readRef((byte)67, true, false)).setParent(this);
   }
 
-  /** Children are drawn in order, so later ones cover earlier ones. */
+  /**
+   * Children are drawn in order, so later ones cover earlier ones, in this component's coordinates
+   * (moved by the offsets) and clipped to its bounds.
+   */
   public void paint(Graphics graphics)
   {
+    javax.microedition.lcdui.Graphics g = graphics.target;
+    int clipX = g.getClipX(), clipY = g.getClipY(), clipW = g.getClipWidth(), clipH = g.getClipHeight();
+    g.clipRect(left, top, width, height);
+    g.translate(left - offsetX, top - offsetY);
     for (int i = 0; i < children.size(); i++)
     {
       Element child = (Element)children.elementAt(i);
       if (child.visible)
         child.paint(graphics);
     }
+    g.translate(offsetX - left, offsetY - top);
+    g.setClip(clipX, clipY, clipW, clipH);
     dirty = false;
   }
 

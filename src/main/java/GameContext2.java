@@ -33,8 +33,9 @@ public final class GameContext2 {
 	public final void initAll() {
 		lineSet = new KeyTable();
 		tileSet = new CacheManager();
-		musicState = new MusicState();
 		flagStore = new AudioState();
+		// The boot waits for the menu bank that the music plays from: one bank, not two readers.
+		musicState = flagStore.player;
 		mapState = new MoreGamesConfig();
 		sceneStack = new Settings();
 		paletteBank = new Sequence();

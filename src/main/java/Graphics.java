@@ -39,13 +39,15 @@ public class Graphics {
 
     /**
      * Draws count characters of text from offset (a negative count draws to the end) with the
-     * font's lcdui Font, top-left at x, y.
+     * font's lcdui Font and colour, top-left at x, y.
      */
     public final void drawText(StyledFont font, ShortString text, short x, int y, int offset, int count) {
         if (count < 0) {
             count = text.length() - offset;
         }
         target.setFont(font.font);
+        // The three bytes after the paddings are the text colour.
+        target.setColor(Vec3.getX(font.metrics), Vec3.getY(font.metrics), Vec3.getZ(font.metrics));
         target.drawString(ShortStrings.toJavaStringRange(text, offset, count), x, y,
                 javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
     }

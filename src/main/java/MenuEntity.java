@@ -17,7 +17,8 @@ public class MenuEntity extends SoundActor {
 
     public void onInit() {
         super.onInit();
-        items = Container.cast(resources.getChild(-1));
+        // Item 3 of the resource is the menu (0 is the root, 1 and 2 the soft keys).
+        items = Container.cast(resources.getChild(3));
     }
 
     public void onHide() {

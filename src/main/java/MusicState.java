@@ -3,8 +3,8 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * A bank of tunes loaded through the cache from one resource, and the tune of it in use. The
- * bank's stream holds the clip count, then for each clip a format byte (0 midi, 1 wav, 2 amr)
- * and its data block.
+ * bank's table holds the clip count (INT entry 0), then for each clip an INT format (0 midi, 1 wav,
+ * 2 amr) and the SoundClip with its data block.
  */
 public final class MusicState {
 	/** The menu bank, used until setVersion names another resource. */
@@ -40,11 +40,10 @@ public final class MusicState {
 	}
 
 	private void readClips(DataReader input) {
-		SoundClip[] clips = new SoundClip[input.readInt()];
+		SoundClip[] clips = new SoundClip[input.getInt(0)];
 		for (int i = 0; i < clips.length; i++) {
-			clips[i] = new SoundClip();
-			clips[i].mimeType = FORMATS[input.readByte()];
-			clips[i].loadData(input);
+			clips[i] = (SoundClip) input.getChild(2 + 2 * i);
+			clips[i].mimeType = FORMATS[input.getInt(1 + 2 * i)];
 		}
 		this.clips = clips;
 	}

@@ -205,6 +205,14 @@ public final class OptionItem extends Component
     return (Component)getChild(selected && children.size() > 1 ? 1 : 0);
   }
 
+  /** The option that has the focus is framed, so the selection shows. */
+  public final void paint(Graphics graphics)
+  {
+    super.paint(graphics);
+    if (focused)
+      graphics.fillRect(left, top, width, height, false, 255, 221, 0);
+  }
+
   public static OptionItem cast(Object object)
   {
     return (OptionItem)object;

@@ -113,10 +113,11 @@ public final class ShortString {
     }
 
     /**
-     * Chars from start up to end, not included; an end of -1 means the end of the text.
+     * Chars from start up to end, not included; an end of -1, or past the text, means the end of
+     * the text.
      */
     public final ShortString substring(int start, int end) {
-        if (end == -1) {
+        if (end == -1 || end > length()) {
             end = length();
         }
         short[] buffer = new short[end - start + 1];

@@ -6,19 +6,19 @@ public class TileSprite extends Element {
     /** Tile type of the image, -1 for none. */
     public byte tileType = -1;
     public SpriteFrame image;
-    /** Resource 13, the tile images; loaded on first use and kept for the run. */
+    /** Resource 14, the tile images (13 is the menu music bank); loaded on first use and kept for the run. */
     public static StreamSlot tiles;
 
     /**
      * The tile image of a tile type (0 to 6 the pieces, 7 the ghost): item tileType of resource
-     * 13; null for type -1.
+     * 14; null for type -1.
      */
     public static SpriteFrame loadImage(byte tileType) {
         if (tileType < 0) {
             return null;
         }
         if (tiles == null) {
-            tiles = CacheManager.load(425997);
+            tiles = CacheManager.load(458766);
         }
         return SpriteFrame.cast(tiles.input.readItem(tileType));
     }

@@ -15,6 +15,15 @@ public class ViewerScreen extends MenuEntity {
         return super.onKey(item, type, w);
     }
 
+    /** The sound prompt (7) is answered once: then it goes and the screen below shows. */
+    public final boolean hasKey(int code) {
+        boolean handled = super.hasKey(code);
+        if (handled && screenId == 7 && (code == leftOffset || code == rightOffset)) {
+            super.hasKey(-54);
+        }
+        return handled;
+    }
+
     public ViewerScreen(int type, int magic, int leftOff, int rightOff, int slot) {
         super(type, magic);
         leftOffset = leftOff;

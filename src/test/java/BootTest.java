@@ -1,0 +1,71 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * The boot from the MIDlet to the main menu, in MicroEmulator's headless launcher: the keys of a
+ * new user (the left soft key on the language and on the sound prompt, after a look right and
+ * back), then the three timed splashes, then a down key on the main menu.
+ */
+public class BootTest {
+
+    static final int SOFT_LEFT = -6, RIGHT = -4, LEFT = -3, DOWN = -2;
+
+    @Test(timeout = 60000)
+    public void bootsToTheMainMenu() throws Exception {
+        File jad = new File("target/boot-test.jad");
+        FileWriter out = new FileWriter(jad);
+        out.write("MIDlet-1: Blocks,,tetrispop\nMIDlet-Name: Blocks\nMIDlet-Vendor: Blocks Developers\n"
+                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: none\nMoreGames_WAP_URI: http://localhost/\n"
+                + "Force-Locale: en\n");
+        out.close();
+        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
+                "--propertiesjad", jad.getAbsolutePath() });
+
+        assertEquals(8, waitForScreen(KeyScreen.class).screenId);
+        press(SOFT_LEFT);
+        assertEquals(7, waitForScreen(ViewerScreen.class).screenId);
+        press(RIGHT);
+        press(LEFT);
+        press(SOFT_LEFT);
+        BaseScreen menu = waitForScreen(GameScreen.class);
+        assertEquals(9, menu.screenId);
+        assertTrue(SettingsAccessor.isMusicEnabled());
+
+        Container items = ((GameScreen) menu).items;
+        int selected = items.selectedIndex;
+        press(DOWN);
+        assertEquals(selected + 1, items.selectedIndex);
+    }
+
+    /** Presses and lets go of a key as the phone does, then gives the game time to answer. */
+    static void press(int keyCode) throws InterruptedException {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed(keyCode);
+        Thread.sleep(150);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased(keyCode);
+        Thread.sleep(300);
+    }
+
+    /** Waits until the shown screen is of the kind and up (its tree on the game). */
+    static BaseScreen waitForScreen(Class kind) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            synchronized (tetrispop.lock) {
+                App app = tetrispop.engine instanceof App ? (App) tetrispop.engine : null;
+                if (app != null && app.engine.screenHost != null) {
+                    ScreenHost host = app.engine.screenHost;
+                    if (kind.isInstance(host.current) && host.ready) {
+                        return host.current;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no " + kind.getName() + " shown");
+    }
+}
