@@ -39,6 +39,9 @@ public class Component extends Element
     int count = reader.readInt();
     for (int i = 0; i < count; i++)
       Element.cast(reader.readRef((byte)67, true, false)).setParent(this);
+    // The first child is the frame when it is a component (BattleState enables its side panel's).
+    if (count > 0 && children.elementAt(0) instanceof Component)
+      frame = (Component)children.elementAt(0);
   }
 
   /**

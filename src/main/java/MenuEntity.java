@@ -11,6 +11,9 @@ public class MenuEntity extends SoundActor {
      * Restores the selection remembered by onHide; requires onInit to have set items again.
      */
     public void onRedraw() {
+        if (items == null) {
+            return;
+        }
         items.getChild(savedId).resetTimers();
         items.setEnabledAt(savedId, true);
     }
@@ -18,7 +21,9 @@ public class MenuEntity extends SoundActor {
     public void onInit() {
         super.onInit();
         // Item 3 of the resource is the menu (0 is the root, 1 and 2 the soft keys).
-        items = Container.cast(resources.getChild(3));
+        // The game screen (BattleState) has no menu: its entry 3 is the board colour.
+        Object menu = resources.getChild(3);
+        items = menu instanceof Container ? (Container) menu : null;
     }
 
     public void onHide() {
