@@ -473,6 +473,7 @@ public final class BattleState extends MenuEntity {
 		byte oldMode = mode;
 		mode = 0;
 
+		Game.instance().setLayer(rootWidget);
 		stopPlayback();
 		App app = App.instanceApp();
 		app.getIndicator().show(2);
@@ -735,6 +736,7 @@ public final class BattleState extends MenuEntity {
 		// The phase is restored before openScreen, which changes it to 8 again when a sub-screen
 		// was open.
 		phase = previousPhase;
+		Game.instance().setLayer(rootWidget);
 		popup.stopPlayback();
 		mainHolder.setEnabled(false);
 		subHolder.addText(Utils.numberTextAlt(2));
@@ -755,7 +757,9 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void setControlsEnabled(boolean enabled) {
-		pauseOverlay.setEnabled(enabled);
+		if (pauseOverlay != null) {
+			pauseOverlay.setEnabled(enabled);
+		}
 		panel.frame.setEnabled(enabled);
 		effectPlayer.setEnabled(enabled);
 		actionList.setEnabled(enabled);
@@ -805,7 +809,7 @@ public final class BattleState extends MenuEntity {
 		pauseOverlay = Component.create(resources.readInt(5));
 		pauseOverlay.setParent(panel);
 
-		this.touchPanel = Component.create(resources.readInt(20));
+		this.touchPanel = Component.create(resources.readInt(47));
 		this.touchPanel.setParent(panel);
 
 		PathWalker savedPiece = battle.savedPiece;

@@ -25,8 +25,10 @@ public final class BuildScene extends ScreenTransition {
 
     public final void bindWidgets() {
         super.bindWidgets();
-        // Child 0 of the loaded layout is the list of choices.
+        // Child 0 of the loaded layout is the list of choices; its items stand in it, so it
+        // scrolls them itself and selecting one gives it the focus (the cursor).
         list = Container.cast(choices.input.readChild(0));
+        list.contentRoot = list;
     }
 
     public final void suspend() {

@@ -127,7 +127,8 @@ public class CommandDispatcher {
             App.instanceApp().getStore().musicOn = false;
             break;
         default:
-            processed = false;
+            // The rest are the app's own (-49 quits).
+            processed = app.handleAction(null, command, 0);
         }
         return processed;
     }
@@ -262,9 +263,10 @@ public class CommandDispatcher {
             BaseScreen entity = createEntity(screenCodes[index]);
             if (entity != null) {
                 KeyTable keys = App.instanceApp().getLinks();
-                // Kind 8 screens need the key table resolved before they are pushed.
+                // Kind 8 screens need the key table resolved before they are pushed: the kept
+                // choice, else the phone's or the forced locale.
                 if (entity.screenId == 8) {
-                    keys.resolveKey();
+                    keys.setKey(keys.resolveKey());
                 }
                 stage.enqueue(entity);
             }

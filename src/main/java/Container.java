@@ -10,6 +10,8 @@ public class Container extends Component
   public Component contentRoot;
   public OptionItem prevFocus;
   public OptionItem nextFocus;
+  /** Set for a strip laid out side by side (LayoutHelper): it moves with left and right only. */
+  public boolean horizontal;
 
   public static Container cast(Object object)
   {
@@ -97,8 +99,10 @@ public class Container extends Component
   }
 
   /**
-   * Up and left (key types 1 and 3) or the previous option move back, down and right (2 and 4)
-   * or the next option move on; a press of fire (type 5) sends event -104 with value 1.
+   * Up (key type 1; left, 3, in a horizontal strip) or the previous option move back, down (2;
+   * right, 4, in a strip) or the next option move on, and the other arrows go on to the parents;
+   * a press of fire (type 5) sends event -104 with value 1 (a list with no items leaves all keys
+   * to the screen).
    */
   public boolean handleEvent(Element sender, int code, int param)
   {
@@ -109,11 +113,11 @@ public class Container extends Component
       if (nextFocus != null && nextFocus.contains(sender))
         return move(1);
     }
-    if (code == -120 || code == -119)
+    if ((code == -120 || code == -119) && count > 0)
     {
-      if (param == 1 || param == 3)
+      if (param == (horizontal ? 3 : 1))
         return move(-1);
-      if (param == 2 || param == 4)
+      if (param == (horizontal ? 4 : 2))
         return move(1);
       if (param == 5 && code == -120)
       {

@@ -18,26 +18,25 @@ public class Element
   /** True while the element is on the path from the root to the focused layer. */
   public boolean focused;
   public boolean dirty = true;
-  /** A sprite drawn over the element, at its position; null for none. */
-  public Component sprite;
-
   public static Element cast(Object object)
   {
     return (Element)object;
   }
 
-  /** A plain element shows only its sprite, if it has one. */
+  /** A plain element draws nothing. */
   public void paint(Graphics graphics)
   {
-    if (sprite != null)
-      sprite.paint(graphics);
     dirty = false;
   }
 
+  /**
+   * Hangs the element into the given sprite layer (its parent) above the layer's other elements,
+   * so the last one set is drawn on top; null takes it out.
+   */
   public final void setSprite(Component value)
   {
-    sprite = value;
-    refresh();
+    setParent(null);
+    setParent(value);
   }
 
   /** True when this element and all its parents are visible, up to the game's root. */

@@ -88,8 +88,9 @@ public class GameCanvas extends Canvas {
 
     /**
      * The game's key number of a device key code, 0 for keys the game does not use: 1 to 4 up,
-     * down, left, right, 7 fire, 13 and 14 the left and right soft keys, 15 star, 16 pound and
-     * 17 to 26 the digits 0 to 9 (Game.keyMap may map them further).
+     * down, left, right, 7 fire, 11 and 12 the volume keys (pound up, star down: no other code
+     * reads a star or pound key), 13 and 14 the left and right soft keys and 17 to 26 the digits
+     * 0 to 9 (Game.keyMap may map them further).
      */
     private int gameKey(int keyCode) {
         if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
@@ -97,9 +98,9 @@ public class GameCanvas extends Canvas {
         }
         switch (keyCode) {
         case KEY_STAR:
-            return 15;
+            return 12;
         case KEY_POUND:
-            return 16;
+            return 11;
         case -6:
             return 13;
         case -7:

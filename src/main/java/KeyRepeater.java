@@ -1,6 +1,8 @@
 /**
- * Auto-repeat for keys 3 and 4: the first repeat comes after 300 ms, then one every 30 ms while
- * the key stays held.
+ * The keys of the game (LevelSelector mode 2): left and right (3 and 4, or digits 4 and 6) move,
+ * up or 2 and 3 turn one way and 1 the other, down or 8 drop softly while held, fire or 5 drop
+ * hard, 0 holds. Auto-repeat for left and right: the first repeat comes after 300 ms, then one
+ * every 30 ms while the key stays held.
  */
 public final class KeyRepeater {
     public GameField owner;
@@ -17,9 +19,11 @@ public final class KeyRepeater {
         }
         switch (key) {
             case 3:
+            case 21:
                 this.owner.handleInput(0);
                 return;
             case 4:
+            case 23:
                 this.owner.handleInput(1);
                 return;
             default:
@@ -35,22 +39,47 @@ public final class KeyRepeater {
 
         switch (key) {
             case 3:
+            case 21:
                 this.owner.handleInput(0);
                 return true;
             case 4:
+            case 23:
                 this.owner.handleInput(1);
+                return true;
+            case 1:
+            case 19:
+            case 20:
+                this.owner.handleInput(2);
+                return true;
+            case 18:
+                this.owner.handleInput(3);
+                return true;
+            case 2:
+            case 25:
+                this.owner.setSoftDrop(true);
+                return true;
+            case 7:
+            case 22:
+                this.owner.hardDrop();
+                return true;
+            case 17:
+                this.owner.holdPiece();
                 return true;
             default:
                 return false;
         }
     }
 
+    /** Letting go of down or 8 ends the soft drop; keys the game does not use go on to the screen. */
     public final boolean releaseKey(int key) {
         if (key == this.lastKey) {
             // Releasing some other key leaves the held key repeating.
             this.lastKey = 0;
         }
-        return true;
+        if (key == 2 || key == 25) {
+            this.owner.setSoftDrop(false);
+        }
+        return key != 5 && key != 6;
     }
 
     public final void tick(int delta) {

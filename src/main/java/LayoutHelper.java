@@ -41,6 +41,7 @@ public final class LayoutHelper {
         grid.setPosition((short) centerX, (short) 0);
         grid.setSize(itemW, itemH);
         container.contentRoot = grid;
+        container.horizontal = true;
 
         // Items are laid out side by side inside the grid, each itemW wide, so item i starts at x
         // = i * itemW.

@@ -31,11 +31,12 @@ public final class LinkedQueue {
 		piece.prevPiece = null;
 	}
 
-	/** Unlinks every piece and empties the queue. */
+	/** Unlinks every piece, takes its tile off the board's sprites, and empties the queue. */
 	public final void clearAll() {
 		Piece piece = head;
 		while (piece != null) {
 			Piece next = piece.nextPiece;
+			piece.refresh();
 			piece.nextPiece = null;
 			piece.prevPiece = null;
 			piece = next;

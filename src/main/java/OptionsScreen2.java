@@ -27,8 +27,10 @@ public final class OptionsScreen2 extends MenuEntity {
         App.instanceApp().getTimer().setVolume(0);
     }
 
+    /** The settings are saved as the options go (the record is written only when one changed). */
     public final void onHide() {
         super.onHide();
+        App.instanceApp().commit();
     }
 
     public final boolean onKey(Element elem, int code, int type) {

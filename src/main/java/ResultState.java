@@ -19,9 +19,7 @@ public final class ResultState extends ScreenTransition {
 		GameField battle = scene.battle;
 
 		subtitleLabel.setText(battle.openStore());
-		ShortString message = new ShortString();
-		message.setText(battle.getState());
-		titleLabel.setText(message);
+		titleLabel.setText(battle.openStoreB());
 
 		enterListener.addText(Utils.numberTextAlt(3));
 		enterListener.setMode(11);

@@ -61,13 +61,16 @@ public class Scroller extends Component {
         }
     }
 
+    /** An arrow shows only while there is more to see its way (endBar above, startBar below). */
     public void updateArrowHints() {
         if (startBar != null && itemCount > 0) {
             short[] res = ShortPair.newPair();
             owner.measure(res, firstVisibleItem(), false);
             endBar.setEnabled(ShortPair.getSecond(res) < 0);
+            endBar.setVisible(endBar.enabled);
             owner.measure(res, lastVisibleItem(), true);
             startBar.setEnabled(ShortPair.getSecond(res) > 0);
+            startBar.setVisible(startBar.enabled);
         }
     }
 

@@ -14,13 +14,15 @@ public final class SoftDropState extends Panel {
 
 	public final void update(int time, int delta) {
 		GameField field = gameField;
+		// The board is committed first: after a hard drop commit asks for this state again, and
+		// the lock asked for below must win.
+		field.commit();
 		if (field.currentPiece.collidesAt(0, 1)) {
 			requestState((byte) 4);
 		} else {
 			field.addTimer(-delta);
 			if (field.isTimeUp()) requestState((byte) 6);
 		}
-		field.commit();
 		super.update(time, delta);
 	}
 }

@@ -29,8 +29,10 @@ public class TileSprite extends Element {
         refresh();
     }
 
+    /** Drops the image and takes the tile out of its sprite layer. */
     public final void clearImage() {
         setImage((byte) -1, null);
+        setParent(null);
     }
 
     /** Moves the tile's centre to the pixel position x, y. */

@@ -51,7 +51,7 @@ public final class Utils
       localShortString.append(paramShortString1.substring(0, i));
       localShortString.append(paramShortString3);
       int j = i + paramShortString2.length();
-      int k = paramShortString1.length() - 1;
+      int k = paramShortString1.length();
       localShortString.append(paramShortString1.substring(j, k));
       paramShortString1.assign(localShortString);
     }

@@ -46,10 +46,10 @@ public final class VolumeController {
 	}
 
 	/**
-	 * True while muting is on: tetrispop keeps it across a pause and hands it back to setMuted.
+	 * True while sound is not muted: tetrispop keeps it across a pause and restores it on resume.
 	 */
 	public final boolean isEnabled() {
-		return PlayerPool.isMuted();
+		return !PlayerPool.isMuted();
 	}
 
 	/** Stops the channels' tunes while muted, else gives them the master volume. */

@@ -60,7 +60,8 @@ public class WordWrapField extends Component
     while (start < length)
     {
       starts[lines++] = start;
-      int end = start + 1;
+      // A line break right at the start is an empty line.
+      int end = text.charAt(start) == 10 ? start : start + 1;
       int lastSpace = -1;
       while (end < length && text.charAt(end) != 10 && (font == null || font.measure(text, start, end + 1 - start) <= width))
       {

@@ -239,7 +239,7 @@ public class tetrispop extends MIDlet implements Runnable {
                     if (paused) {
                         data.input.activate();
                         data.input.startTiming();
-                        VolumeController.get().setMuted(soundWasOn);
+                        VolumeController.get().setMuted(!soundWasOn);
                         try {
                             // A 1 ms yield after input and sound are restored and before the loop
                             // sees paused as false.
@@ -358,7 +358,7 @@ public class tetrispop extends MIDlet implements Runnable {
     }
 
     private void muteSound() {
-        // Saves the volume state before muting, so CMD_RESUME can hand it back to setMuted.
+        // Saves whether sound was on before muting, so CMD_RESUME can restore it.
         soundWasOn = VolumeController.get().isEnabled();
         VolumeController.get().setMuted(true);
     }

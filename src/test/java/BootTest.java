@@ -19,14 +19,7 @@ public class BootTest {
 
     @Test(timeout = 60000)
     public void bootsToTheMainMenu() throws Exception {
-        File jad = new File("target/boot-test.jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("MIDlet-1: Blocks,,tetrispop\nMIDlet-Name: Blocks\nMIDlet-Vendor: Blocks Developers\n"
-                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: none\nMoreGames_WAP_URI: http://localhost/\n"
-                + "Force-Locale: en\n");
-        out.close();
-        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
-                "--propertiesjad", jad.getAbsolutePath() });
+        startMidlet();
 
         assertEquals(8, waitForScreen(KeyScreen.class).screenId);
         press(SOFT_LEFT);
@@ -42,6 +35,18 @@ public class BootTest {
         int selected = items.selectedIndex;
         press(DOWN);
         assertEquals(selected + 1, items.selectedIndex);
+    }
+
+    /** Starts the MIDlet in the headless launcher (once a JVM: each test class gets its own). */
+    static void startMidlet() throws Exception {
+        File jad = new File("target/boot-test.jad");
+        FileWriter out = new FileWriter(jad);
+        out.write("MIDlet-1: Blocks,,tetrispop\nMIDlet-Name: Blocks\nMIDlet-Vendor: Blocks Developers\n"
+                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: none\nMoreGames_WAP_URI: http://localhost/\n"
+                + "Force-Locale: en\n");
+        out.close();
+        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
+                "--propertiesjad", jad.getAbsolutePath() });
     }
 
     /** Presses and lets go of a key as the phone does, then gives the game time to answer. */

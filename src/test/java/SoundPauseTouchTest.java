@@ -1,0 +1,112 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.media.Player;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
+
+/**
+ * Sound, the phone's pause and resume, and touch, on the real boot in MicroEmulator's headless
+ * launcher (see BootTest): each test starts and ends on the main menu.
+ */
+public class SoundPauseTouchTest {
+
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, LEFT = -3, RIGHT = -4, DOWN = -2, FIRE = -5;
+    static final int STAR = 42, POUND = 35;
+
+    @BeforeClass
+    public static void bootToTheMainMenu() throws Exception {
+        BootTest.startMidlet();
+        BootTest.waitForScreen(KeyScreen.class);
+        BootTest.press(SOFT_LEFT);
+        BootTest.waitForScreen(ViewerScreen.class);
+        BootTest.press(SOFT_LEFT);
+        BootTest.waitForScreen(GameScreen.class);
+    }
+
+    /** Whether the music's MMAPI player has started (MicroEmulator's midi player keeps its state). */
+    static boolean musicPlays() {
+        SoundClip clip = App.instanceApp().getStore().current().clip;
+        return clip != null && clip.getState() == Player.STARTED;
+    }
+
+    @Test(timeout = 60000)
+    public void musicStartsAndStopsWithItsSetting() throws Exception {
+        assertTrue(musicPlays());
+        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
+        while (items.selectedIndex != 1) {
+            BootTest.press(DOWN);
+        }
+        BootTest.press(FIRE);
+        BootTest.waitForScreen(OptionsScreen2.class);
+        BootTest.press(LEFT);
+        BootTest.press(FIRE);
+        assertFalse(SettingsAccessor.isMusicEnabled());
+        assertFalse(musicPlays());
+        BootTest.press(RIGHT);
+        BootTest.press(FIRE);
+        assertTrue(musicPlays());
+        BootTest.press(SOFT_RIGHT);
+        BootTest.waitForScreen(GameScreen.class);
+        assertTrue(musicPlays());
+    }
+
+    @Test(timeout = 60000)
+    public void volumeKeysChangeTheVolume() throws Exception {
+        VolumeController sound = VolumeController.get();
+        BootTest.press(POUND);
+        assertEquals(100, sound.volume);
+        BootTest.press(STAR);
+        BootTest.press(STAR);
+        assertEquals(80, sound.volume);
+        BootTest.press(POUND);
+        assertEquals(90, sound.volume);
+        BootTest.press(POUND);
+        assertEquals(100, sound.volume);
+    }
+
+    @Test(timeout = 60000)
+    public void pauseMutesAndSuspendsInputAndResumeRestores() throws Exception {
+        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
+        int selected = items.selectedIndex;
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        midlet.pauseApp();
+        Thread.sleep(500);
+        assertTrue(VolumeController.get().muted);
+        assertFalse(musicPlays());
+        BootTest.press(DOWN);
+        assertEquals(selected, items.selectedIndex);
+        midlet.startApp();
+        Thread.sleep(500);
+        assertFalse(VolumeController.get().muted);
+        assertTrue(musicPlays());
+        BootTest.press(DOWN);
+        assertEquals(selected + 1, items.selectedIndex);
+    }
+
+    @Test(timeout = 60000)
+    public void aTapOnAMenuItemSelectsIt() throws Exception {
+        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
+        tap(items.items[2]);
+        assertEquals(11, BootTest.waitForScreen(SpriteScreen.class).screenId);
+        BootTest.press(SOFT_RIGHT);
+        BootTest.waitForScreen(GameScreen.class);
+    }
+
+    /** Presses and lets go of the pointer on the middle of the element. */
+    static void tap(Element element) throws InterruptedException {
+        int x = element.left + element.width / 2, y = element.top + element.height / 2;
+        for (Component parent = element.parent; parent != null; parent = parent.parent) {
+            x += parent.left - parent.offsetX;
+            y += parent.top - parent.offsetY;
+        }
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerPressed(x, y);
+        Thread.sleep(150);
+        MIDletBridge.getMIDletAccess().getDisplayAccess().pointerReleased(x, y);
+        Thread.sleep(300);
+    }
+}
