@@ -194,6 +194,10 @@ public class Component extends Element
       Game.instance().setLayer(element);
   }
 
+  /**
+   * Where none of its children is under the pointer, only an option answers it (the whole of an
+   * option answers a tap); any other component, such as an empty layer on top, lets it through.
+   */
   public Element findAt(short x, short y)
   {
     if (super.findAt(x, y) == null)
@@ -206,6 +210,6 @@ public class Component extends Element
       if (found != null)
         return found;
     }
-    return this;
+    return this instanceof OptionItem ? this : null;
   }
 }

@@ -122,14 +122,15 @@ public final class GameMap {
 		clearedRowMask = 0;
 	}
 
-	/** Releases the walkers of the board. */
+	/**
+	 * Takes the tiles of every walker out of their sprite layers when the game screen lets its
+	 * layers go; the walkers stay, and GameField.restore hangs them into the new layers.
+	 */
 	public final void release() {
-		PathWalker walker = pieceList.head;
-		while (walker != null) {
-			PathWalker prev = walker.prev;
-			walker.shapes.updateAll();
-			pieceList.remove(walker);
-			walker = prev;
+		for (PathWalker walker = pieceList.head; walker != null; walker = walker.prev) {
+			for (Piece piece = walker.getShapes(); piece != null; piece = piece.nextPiece) {
+				piece.sprite.setParent(null);
+			}
 		}
 	}
 }

@@ -60,7 +60,7 @@ public final class SoundTransition extends ScreenTransition
 	{
 		if (this.hintWidget != null)
 		{
-			this.hintWidget.addChild((Component) null);
+			this.hintWidget.setParent(null);
 
 			this.hintWidget = null;
 		}
@@ -94,8 +94,9 @@ public final class SoundTransition extends ScreenTransition
 	public final void suspend()
 	{
 		super.suspend();
-		// Needs bindWidgets to have run, because hintWidget is used without a null check.
-		this.hintWidget.addChild(this.rootWidget);
+		// Needs bindWidgets to have run, because hintWidget is used without a null check. The hint
+		// goes into the shared sub-screen root, as the panels of the other sub-screens do.
+		this.hintWidget.setParent(this.rootWidget);
 	}
 
 	public final void markActive()

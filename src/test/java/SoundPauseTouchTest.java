@@ -5,17 +5,22 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.media.Player;
 
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
 /**
  * Sound, the phone's pause and resume, and touch, on the real boot in MicroEmulator's headless
- * launcher (see BootTest): each test starts and ends on the main menu.
+ * launcher (see BootTest), in name order: the menu tests end on the main menu, the pause test
+ * goes on into a game that the later tests play.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundPauseTouchTest {
 
-    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, LEFT = -3, RIGHT = -4, DOWN = -2, FIRE = -5;
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, LEFT = -3, RIGHT = -4, UP = -1, DOWN = -2,
+            FIRE = -5;
     static final int STAR = 42, POUND = 35;
 
     @BeforeClass
@@ -32,6 +37,15 @@ public class SoundPauseTouchTest {
     static boolean musicPlays() {
         SoundClip clip = App.instanceApp().getStore().current().clip;
         return clip != null && clip.getState() == Player.STARTED;
+    }
+
+    @Test(timeout = 60000)
+    public void aTapOnAMenuItemSelectsIt() throws Exception {
+        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
+        tap(items.items[2]);
+        assertEquals(11, BootTest.waitForScreen(SpriteScreen.class).screenId);
+        BootTest.press(SOFT_RIGHT);
+        BootTest.waitForScreen(GameScreen.class);
     }
 
     @Test(timeout = 60000)
@@ -56,6 +70,54 @@ public class SoundPauseTouchTest {
     }
 
     @Test(timeout = 60000)
+    public void pauseInAGameMutesAndSuspendsInputAndResumeRestoresWithThePauseMenu() throws Exception {
+        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
+        while (items.selectedIndex != 0) {
+            BootTest.press(UP);
+        }
+        BootTest.press(FIRE);
+        BootTest.waitForScreen(OptionsScreen.class);
+        BootTest.press(FIRE);
+        BattleState game = (BattleState) BootTest.waitForScreen(BattleState.class);
+        while (game.phase != 5) {
+            Thread.sleep(50);
+        }
+        BootTest.press(SOFT_LEFT);
+        assertEquals(3, game.phase);
+        assertTrue(musicPlays());
+        assertTrue(App.instanceApp().getStore().current() == App.instanceApp().getStore().reader);
+
+        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
+        midlet.pauseApp();
+        Thread.sleep(500);
+        assertTrue(VolumeController.get().muted);
+        assertFalse(musicPlays());
+        int x = game.battle.currentPiece.posX;
+        BootTest.press(RIGHT);
+        assertEquals(x, game.battle.currentPiece.posX);
+        midlet.startApp();
+        Thread.sleep(500);
+        assertFalse(VolumeController.get().muted);
+        assertTrue(musicPlays());
+        assertTrue(game.popup != null && game.popup.gameScreen.isShown());
+        BootTest.press(SOFT_LEFT);
+        assertEquals(3, game.phase);
+    }
+
+    @Test(timeout = 60000)
+    public void tapsOnTheGameButtonsPlayLikeTheKeys() throws Exception {
+        BattleState game = (BattleState) BootTest.waitForScreen(BattleState.class);
+        int x = game.battle.currentPiece.posX;
+        tap(game.rightButton);
+        assertEquals(x + 1, game.battle.currentPiece.posX);
+        tap(game.leftButton);
+        assertEquals(x, game.battle.currentPiece.posX);
+        PathWalker piece = game.battle.currentPiece;
+        tap(game.menuButton);
+        assertTrue(game.battle.savedPiece != null && game.battle.currentPiece != piece);
+    }
+
+    @Test(timeout = 60000)
     public void volumeKeysChangeTheVolume() throws Exception {
         VolumeController sound = VolumeController.get();
         BootTest.press(POUND);
@@ -67,34 +129,6 @@ public class SoundPauseTouchTest {
         assertEquals(90, sound.volume);
         BootTest.press(POUND);
         assertEquals(100, sound.volume);
-    }
-
-    @Test(timeout = 60000)
-    public void pauseMutesAndSuspendsInputAndResumeRestores() throws Exception {
-        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
-        int selected = items.selectedIndex;
-        MIDletAccess midlet = MIDletBridge.getMIDletAccess();
-        midlet.pauseApp();
-        Thread.sleep(500);
-        assertTrue(VolumeController.get().muted);
-        assertFalse(musicPlays());
-        BootTest.press(DOWN);
-        assertEquals(selected, items.selectedIndex);
-        midlet.startApp();
-        Thread.sleep(500);
-        assertFalse(VolumeController.get().muted);
-        assertTrue(musicPlays());
-        BootTest.press(DOWN);
-        assertEquals(selected + 1, items.selectedIndex);
-    }
-
-    @Test(timeout = 60000)
-    public void aTapOnAMenuItemSelectsIt() throws Exception {
-        Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
-        tap(items.items[2]);
-        assertEquals(11, BootTest.waitForScreen(SpriteScreen.class).screenId);
-        BootTest.press(SOFT_RIGHT);
-        BootTest.waitForScreen(GameScreen.class);
     }
 
     /** Presses and lets go of the pointer on the middle of the element. */
