@@ -39,11 +39,16 @@ public class BootTest {
 
     /** Starts the MIDlet in the headless launcher (once a JVM: each test class gets its own). */
     static void startMidlet() throws Exception {
-        File jad = new File("target/boot-test.jad");
+        startMidlet("none");
+    }
+
+    /** The same, with the given MoreGames_Impl property. */
+    static void startMidlet(String moreGames) throws Exception {
+        File jad = new File("target/boot-" + moreGames + ".jad");
         FileWriter out = new FileWriter(jad);
         out.write("MIDlet-1: Blocks,,tetrispop\nMIDlet-Name: Blocks\nMIDlet-Vendor: Blocks Developers\n"
-                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: none\nMoreGames_WAP_URI: http://localhost/\n"
-                + "Force-Locale: en\n");
+                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: " + moreGames
+                + "\nMoreGames_WAP_URI: http://localhost/\nForce-Locale: en\n");
         out.close();
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
                 "--propertiesjad", jad.getAbsolutePath() });

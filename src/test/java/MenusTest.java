@@ -2,14 +2,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileWriter;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.app.Headless;
 
 /**
  * The menus and settings keyed on the real boot in MicroEmulator's headless launcher (see
@@ -24,14 +20,7 @@ public class MenusTest {
 
     /** Starts the MIDlet with the given MoreGames_Impl and keys it to the main menu. */
     static void start(String moreGames) throws Exception {
-        File jad = new File("target/menus-" + moreGames + ".jad");
-        FileWriter out = new FileWriter(jad);
-        out.write("MIDlet-1: Blocks,,tetrispop\nMIDlet-Name: Blocks\nMIDlet-Vendor: Blocks Developers\n"
-                + "MIDlet-Version: 1.0.0\nMoreGames_Impl: " + moreGames
-                + "\nMoreGames_WAP_URI: http://localhost/\nForce-Locale: en\n");
-        out.close();
-        Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
-                "--propertiesjad", jad.getAbsolutePath() });
+        BootTest.startMidlet(moreGames);
         BootTest.waitForScreen(KeyScreen.class);
         BootTest.press(SOFT_LEFT);
         BootTest.waitForScreen(ViewerScreen.class);
