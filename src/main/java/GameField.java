@@ -362,7 +362,9 @@ public abstract class GameField {
 	}
 	
 	public final void reduceBudget() {
-		int rows = this.fallStep;
+		// Rows count when they leave the board: full rows that stay (BagItem's bag timer still
+		// running) are counted by a later lock, once.
+		int rows = canUseLock() ? this.fallStep : 0;
 		budget -= rows;
 		// The budget never goes below 0, which is where updateHoldFlag treats a locked field as
 		// grounded.
