@@ -54,7 +54,7 @@ public final class GameContext2 {
 		screenStack.bind(screenHost, new EntityQueue());
 
 		StateBuffer[] items = { new StateBuffer(6), new StateBuffer(2), new StateBuffer(5) };
-		saves = new SaveableGroup(ShortStrings.fromString("tetrispop"), items, 3);
+		saves = new SaveableGroup(ShortStrings.fromString("blocks"), items, 3);
 		saves.processRecord(0);
 		paletteBank.load(saves.getItem(0));
 		actorPool.load(saves.getItem(1));

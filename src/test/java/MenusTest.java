@@ -40,7 +40,7 @@ public class MenusTest {
     /** The saved record as the next start reads it: progress, player, settings. */
     static StateBuffer[] savedRecord() {
         StateBuffer[] items = { new StateBuffer(6), new StateBuffer(2), new StateBuffer(5) };
-        new SaveableGroup(ShortStrings.fromString("tetrispop"), items, 3).processRecord(0);
+        new SaveableGroup(ShortStrings.fromString("blocks"), items, 3).processRecord(0);
         return items;
     }
 
