@@ -19,7 +19,7 @@ public class BootTest {
 
     @Test(timeout = 60000)
     public void bootsToTheMainMenu() throws Exception {
-        startMidlet();
+        startMidlet("none");
 
         assertEquals(8, waitForScreen(KeyScreen.class).screenId);
         press(SOFT_LEFT);
@@ -37,12 +37,10 @@ public class BootTest {
         assertEquals(selected + 1, items.selectedIndex);
     }
 
-    /** Starts the MIDlet in the headless launcher (once a JVM: each test class gets its own). */
-    static void startMidlet() throws Exception {
-        startMidlet("none");
-    }
-
-    /** The same, with the given MoreGames_Impl property. */
+    /**
+     * Starts the MIDlet in the headless launcher (once a JVM: each test class gets its own), with
+     * the given MoreGames_Impl property.
+     */
     static void startMidlet(String moreGames) throws Exception {
         File jad = new File("target/boot-" + moreGames + ".jad");
         FileWriter out = new FileWriter(jad);
@@ -52,6 +50,16 @@ public class BootTest {
         out.close();
         Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "tetrispop",
                 "--propertiesjad", jad.getAbsolutePath() });
+    }
+
+    /** Starts the MIDlet and keys it to the main menu: language and sound prompt answered. */
+    static void startToMainMenu(String moreGames) throws Exception {
+        startMidlet(moreGames);
+        waitForScreen(KeyScreen.class);
+        press(SOFT_LEFT);
+        waitForScreen(ViewerScreen.class);
+        press(SOFT_LEFT);
+        waitForScreen(GameScreen.class);
     }
 
     /** Presses and lets go of a key as the phone does, then gives the game time to answer. */

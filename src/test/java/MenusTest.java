@@ -18,16 +18,6 @@ public class MenusTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6,
             SOFT_RIGHT = -7, KEY_9 = 57;
 
-    /** Starts the MIDlet with the given MoreGames_Impl and keys it to the main menu. */
-    static void start(String moreGames) throws Exception {
-        BootTest.startMidlet(moreGames);
-        BootTest.waitForScreen(KeyScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(ViewerScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(GameScreen.class);
-    }
-
     /** Moves the shown menu's selection to the index, then runs it with fire. */
     static void choose(int index) throws Exception {
         Container items = ((MenuEntity) BootTest.waitForScreen(MenuEntity.class)).items;
@@ -50,7 +40,7 @@ public class MenusTest {
 
     @BeforeClass
     public static void bootToTheMainMenu() throws Exception {
-        start("none");
+        BootTest.startToMainMenu("none");
     }
 
     @Test(timeout = 60000)

@@ -11,7 +11,7 @@ public class MoreGamesTest {
 
     @Test(timeout = 60000)
     public void moreGamesHandsTheLinkOn() throws Exception {
-        MenusTest.start("wap");
+        BootTest.startToMainMenu("wap");
         Container items = ((GameScreen) BootTest.waitForScreen(GameScreen.class)).items;
         assertEquals(5, items.count);
         MenusTest.choose(Utils.findIndex(items, -28));

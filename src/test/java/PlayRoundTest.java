@@ -27,12 +27,7 @@ public class PlayRoundTest {
 
     @Test(timeout = 120000)
     public void roundPlaysToItsEnd() throws Exception {
-        BootTest.startMidlet();
-        BootTest.waitForScreen(KeyScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(ViewerScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(GameScreen.class);
+        BootTest.startToMainMenu("none");
         BootTest.press(FIRE);                             // Play
         BootTest.waitForScreen(OptionsScreen.class);
         BootTest.press(FIRE);                             // set 1

@@ -25,12 +25,7 @@ public class SoundPauseTouchTest {
 
     @BeforeClass
     public static void bootToTheMainMenu() throws Exception {
-        BootTest.startMidlet();
-        BootTest.waitForScreen(KeyScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(ViewerScreen.class);
-        BootTest.press(SOFT_LEFT);
-        BootTest.waitForScreen(GameScreen.class);
+        BootTest.startToMainMenu("none");
     }
 
     /** Whether the music's MMAPI player has started (MicroEmulator's midi player keeps its state). */
