@@ -223,16 +223,20 @@ public abstract class GameField {
 	
 	public abstract int getPackId();
 	
+	/** Column of the wall left of the part of the board in play (GameMap.minX). */
 	public int getNextIndex() { return -1; }
 	
+	/** Column of the wall right of the part of the board in play (GameMap.maxX). */
 	public int getMaxHeight() {
 		return 10;
 	}
 	
+	/** Row below the board, the floor (GameMap.maxY). */
 	public static int getBaseHeight() {
 		return 40;
 	}
 	
+	/** Column where new pieces start (GameMap.getCenterX). */
 	public int getRowCount() {
 		return 4;
 	}

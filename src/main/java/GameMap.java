@@ -20,15 +20,15 @@ public final class GameMap {
 		topRow = 40;
 	}
 
-	/** Column left of the board. */
-	public final int minX() { return -1; }
-	/** Column right of the board. */
-	public final int maxX() { return 10; }
+	/** Column left of the part of the board in play (the field's getNextIndex, -1 for all). */
+	public final int minX() { return field.getNextIndex(); }
+	/** Column right of the part in play (the field's getMaxHeight, 10 for all). */
+	public final int maxX() { return field.getMaxHeight(); }
 	/** Row below the board. */
-	public final int maxY() { return 40; }
+	public final int maxY() { return GameField.getBaseHeight(); }
 
-	/** Column where new pieces start. */
-	public final int getCenterX() { return 4; }
+	/** Column where new pieces start (the field's getRowCount, 4 on the whole board). */
+	public final int getCenterX() { return field.getRowCount(); }
 
 	public final SlotSet getRow(int y) {
 		return rows[y];

@@ -10,8 +10,9 @@ public final class PanelScreen extends GameField {
     }
 
     /**
-     * Each value depends on flipped, which onStart toggles on every start, so alternate starts use
-     * alternate sizes.
+     * Each value depends on flipped, which onStart toggles on every start, so alternate pieces play
+     * in alternate halves of the board (GameMap's walls and start column): columns 5 to 9 from
+     * column 7, then columns 0 to 4 from column 2.
      */
     public final int getNextIndex() {
         if (flipped) {
@@ -64,6 +65,18 @@ public final class PanelScreen extends GameField {
         mover.attach(leftPanel, (byte) 4);
         rightPanel = PaletteSprite.fromObject(reader.readItem(0x1a));
         mover.attach(rightPanel, (byte) 5);
+        placePanels();
+    }
+
+    /**
+     * Stands the panels on the walls of the half in play, the left one right of column
+     * getNextIndex, the right one left of column getMaxHeight.
+     */
+    private void placePanels() {
+        if (leftPanel != null) {
+            leftPanel.setPosition((short) ((getNextIndex() + 1) * 13), leftPanel.top);
+            rightPanel.setPosition((short) (getMaxHeight() * 13 - rightPanel.width), rightPanel.top);
+        }
     }
 
     public final void attach() {
@@ -89,5 +102,6 @@ public final class PanelScreen extends GameField {
             toggled = false;
         }
         flipped = toggled;
+        placePanels();
     }
 }

@@ -22,7 +22,7 @@ public class BoardRulesTest {
 
 	@Before
 	public void newMap() {
-		map = new GameMap(null);
+		map = new BasicField().board;
 	}
 
 	private PathWalker spawn(int shape) {

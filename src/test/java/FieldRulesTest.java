@@ -6,7 +6,8 @@ import org.junit.Test;
 /**
  * The rules of the four field types as GameField and its states apply them on each lock: full
  * rows counted toward the goal (resetBoard, reduceBudget), the goal or time limit that ends a
- * field (isDelayed, advance), the rank (checkLockTimer) and the seven-piece bag.
+ * field (isDelayed, advance), the rank (checkLockTimer), the seven-piece bag and the halves of
+ * the board that field type 3 plays in turns.
  */
 public class FieldRulesTest {
 
@@ -92,6 +93,31 @@ public class FieldRulesTest {
 		panels.advance(0, 120000);
 		assertEquals(6, panels.phase);
 		assertFalse(panels.isDelayed());       // six lines short: the field is lost
+	}
+
+	/** Field type 3: alternate pieces play between the walls of the right and the left half. */
+	@Test
+	public void panelPiecesAndPanelsTakeTurnsOnTheHalves() {
+		PanelScreen f = (PanelScreen) field(new PanelScreen(), 2, 120000, 60000, 90000, 10);
+		f.leftPanel = new PaletteSprite();
+		f.rightPanel = new PaletteSprite();
+		f.rightPanel.width = 2;
+		for (int i = 0; i < 3; i++) {
+			PathWalker p = f.currentPiece = f.queue.peekEmpty();
+			p.reset();
+			int min = 10, max = -1;
+			for (int dx = -1; dx <= 1; dx += 2) {
+				while (p.collidesAt(dx, 0)) p.moveBy(dx, 0);
+				for (Piece c = p.getShapes(); c != null; c = c.nextPiece) {
+					min = Math.min(min, c.column);
+					max = Math.max(max, c.column);
+				}
+			}
+			assertEquals(i % 2 == 0 ? "5..9" : "0..4", min + ".." + max);
+			f.landPiece(p);
+			f.spawn();                     // the lock starts the next piece in the other half
+			assertEquals(i % 2 == 0 ? "0 63" : "65 128", f.leftPanel.left + " " + f.rightPanel.left);
+		}
 	}
 
 	@Test
