@@ -69,8 +69,9 @@ public final class OptionsScreen extends MenuEntity {
 	}
 	
 	public final boolean onKey( Element sender, int n_event, int n_key ) {
-		// Event -127 is handled only when the selection really changes.
-		if ( n_event == -127 ) {
+		// The menu's event -104 with value 0 (a new selection) is handled only when the selection
+		// really changes.
+		if ( n_event == -104 && n_key == 0 ) {
 			int current = items.selectedIndex;
 			byte index = (byte) current;
 
@@ -116,13 +117,16 @@ public final class OptionsScreen extends MenuEntity {
 		count = sequence.phase;
 
 		for ( iii = 0; iii < 5; iii++ ) {
-			// Only the first count entries (of 5) get state 0x12; the rest are cleared.
+			// Only the first count entries (of 5) get code 0x12, which hasKey plays; the rest are
+			// cleared, so a locked set does nothing.
 			int i_op = ( iii < count ) ? 0x12 : 0;
-			items.get( iii ).state = (short)(byte)i_op;
+			items.get( iii ).code = (short)(byte)i_op;
 		}
 
 		savedId = r_settings.level;
 		ColumnLayout.layoutColumns( items, 0, savedId );
+		// The text of the set in focus, as a new selection shows it.
+		onKey( items, -104, 0 );
 	}
 
 	public final void onInit()

@@ -4,12 +4,13 @@ import org.junit.Test;
 
 /**
  * A round through the real BattleState and GameField in MicroEmulator's headless launcher, keyed
- * as a user does: Play, the first set, OK on the field's goal, then move, hold (twice: the second
- * is refused), pause and resume, hard drops (fire) until a piece locks out, Game over, Try again.
+ * as a user does: Play, a locked set refused, the first set, OK on the field's goal, then move,
+ * hold (twice: the second is refused), pause and resume, hard drops (fire) until a piece locks out, Game over, Try again.
  */
 public class PlayRoundTest {
 
-    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, LEFT = -3, KEY_0 = 48;
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, FIRE = -5, UP = -1, DOWN = -2, LEFT = -3,
+            KEY_0 = 48;
 
     interface Check { boolean ok(BattleState b); }
 
@@ -29,7 +30,11 @@ public class PlayRoundTest {
     public void roundPlaysToItsEnd() throws Exception {
         BootTest.startToMainMenu("none");
         BootTest.press(FIRE);                             // Play
-        BootTest.waitForScreen(OptionsScreen.class);
+        OptionsScreen sets = (OptionsScreen) BootTest.waitForScreen(OptionsScreen.class);
+        BootTest.press(DOWN);                             // set 2: locked, fire does nothing
+        BootTest.press(FIRE);
+        assertSame(sets, BootTest.waitForScreen(OptionsScreen.class));
+        BootTest.press(UP);
         BootTest.press(FIRE);                             // set 1
         waitFor(b -> b.mode == 4 && b.subState.phase == 2);  // the field's name and goal
         BootTest.press(FIRE);                             // OK
