@@ -102,12 +102,19 @@ public class SoundPauseTouchTest {
     @Test(timeout = 60000)
     public void tapsOnTheGameButtonsPlayLikeTheKeys() throws Exception {
         BattleState game = (BattleState) BootTest.waitForScreen(BattleState.class);
-        int x = game.battle.currentPiece.posX;
-        tap(game.rightButton);
-        assertEquals(x + 1, game.battle.currentPiece.posX);
-        tap(game.leftButton);
-        assertEquals(x, game.battle.currentPiece.posX);
-        PathWalker piece = game.battle.currentPiece;
+        PathWalker piece;
+        int x, moved;
+        do { // the field type is drawn at random: step away from a wall, again if the piece locked
+            piece = game.battle.currentPiece;
+            x = piece.posX;
+            boolean right = piece.collidesAt(1, 0); // true where the piece can move
+            tap(right ? game.rightButton : game.leftButton);
+            moved = piece.posX - x;
+            tap(right ? game.leftButton : game.rightButton);
+            moved = right ? moved : -moved;
+        } while (game.battle.currentPiece != piece);
+        assertEquals(1, moved);
+        assertEquals(x, piece.posX);
         tap(game.menuButton);
         assertTrue(game.battle.savedPiece != null && game.battle.currentPiece != piece);
     }
