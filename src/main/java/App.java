@@ -163,6 +163,7 @@ public final class App extends Game
   public final void startApp()
   {
     this.engine.screenHost.attach();
+    this.items.activate();
     startTiming();
   }
 

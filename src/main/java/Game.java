@@ -163,7 +163,7 @@ public class Game extends Component
     GameContext.get().screen = this;
     Resources.load();
     this.timers = new long[2];
-    this.timers[0] = currentTimeMillis();
+    this.timers[0] = 0L;
     this.timers[1] = 0L;
   }
 

@@ -25,7 +25,7 @@ public class ItemList extends Subscriber {
      * When disabled, b is left as it is and the item list is only compacted.
      */
     public final void onValueChanged(int a, int b) {
-        if (!isEnabled()) {
+        if (isEnabled()) {
             int keyVal = IntMath.powerOfTwo(16);
             int current = key;
             // If key equals the fixed-point value of one (1 << 16), b passes through unscaled.

@@ -84,12 +84,13 @@ public final class KernedFont extends Widget {
 	public final void drawFrame(SpriteFrame atlas, Graphics canvas, ShortString msg, short baseX, short baseY,
 			int offset, int count) {
 
-		if (count == 0) { // no letters to render
-			return;
-		} else if (count < 0) {
+		if (count < 0) {
 			// A negative count means "to the end", for example length 10 and offset 4 gives count
 			// 6.
 			count = msg.length() - offset;
+		}
+		if (count == 0) { // no letters to render
+			return;
 		}
 
 		int index = offset;

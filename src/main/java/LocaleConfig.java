@@ -27,7 +27,7 @@ public final class LocaleConfig {
             return locale;
         }
         ShortString raw = new ShortString(Game.encodeText(ShortStrings.fromString("Force-Locale")));
-        locale = parseLocale(raw);
+        locale = parseLocale(new ShortString(raw));
         if (locale == RESULT_USE_LAST) {
             return locale;
         } else if (locale == RESULT_AUTO) {

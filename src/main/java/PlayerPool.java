@@ -110,7 +110,8 @@ public final class PlayerPool implements PlayerListener {
 		if ((event == PlayerListener.END_OF_MEDIA) || (event == PlayerListener.STOPPED)) {
 			int[] n_types = new int[2];
 			n_types[0] = 1;
-			// Pass 0 scans the single channel clip; pass 1 scans every pool slot.
+			// Pass 0 scans the single channel clip, whose end also finishes the channel; pass 1
+			// scans every pool slot.
 			n_types[1] = capacity;
 
 			Monitor.lock();
@@ -126,7 +127,7 @@ public final class PlayerPool implements PlayerListener {
 							if (clip != null && clip.player == player) {
 								clip.deallocate();
 
-								if (VolumeController.get().channels[id].isBusy())
+								if (k == 0 && VolumeController.get().channels[id].isBusy())
 									VolumeController.get().channels[id].finish();
 
 								Monitor.unlock();

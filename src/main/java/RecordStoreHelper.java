@@ -31,7 +31,7 @@ public final class RecordStoreHelper {
 	 */
 	public static int saveRecord(ShortString name, byte[] data, int size) {
 		if ((data = transferRecord(name, data, size, true)) == null) return -1;
-		return data.length;
+		return size == -1 ? data.length : size;
 	}
 	
 	public static byte[] loadRecord(ShortString name) {

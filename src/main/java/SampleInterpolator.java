@@ -141,10 +141,10 @@ public final class SampleInterpolator {
 		if (startIndex == 0 && ((int)map[8] << map[4]) > position) {
 			map[7] = -1;
 			
-			if (map[6] != 0 && map[6] != position) {
-				// Recursion passes the raw map[6], which is unshifted; the map[6] != position test
-				// stops a second round.
-				return findSegment(map[6], map);
+			if (map[6] != 0 && ((int)map[6] << map[4]) != position) {
+				// Recursion passes the loop duration, shifted like the positions; the test against
+				// position stops a second round.
+				return findSegment((int)map[6] << map[4], map);
 			} else {
 				return -1;
 			}

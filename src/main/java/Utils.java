@@ -41,7 +41,7 @@ public final class Utils
 
   /**
    * Loops while the pattern is still found, so a replacement that holds the pattern never ends.
-   * The tail substring stops at length minus one.
+   * The tail substring runs to the end of the text.
    */
   public static void replaceAll(ShortString paramShortString1, ShortString paramShortString2, ShortString paramShortString3)
   {

@@ -37,6 +37,23 @@ public class BootTest {
         assertEquals(selected + 1, items.selectedIndex);
     }
 
+    /** The game's record hands each frame on while it is on, scaled by its key; off, it holds them. */
+    @Test
+    public void framesReachSubscribersOnlyWhileTheRecordIsOn() {
+        ItemList record = new ItemList();
+        final int[] elapsed = new int[1];
+        record.add(new Subscriber() {
+            public void onValueChanged(int time, int delta) { elapsed[0] += delta; }
+        });
+        record.onValueChanged(0, 50);
+        assertEquals(0, elapsed[0]);
+        record.activate();
+        record.key = 1 << 15;
+        record.onValueChanged(0, 50);
+        assertEquals(25, elapsed[0]);
+        assertEquals(25, record.position);
+    }
+
     /**
      * Starts the MIDlet in the headless launcher (once a JVM: each test class gets its own), with
      * the given MoreGames_Impl property.

@@ -129,4 +129,12 @@ public class FieldRulesTest {
 			assertEquals(127, seen);
 		}
 	}
+
+	/** The goal text's "[X]" marker becomes the count, and the text keeps its last letter. */
+	@Test
+	public void goalMarkerBecomesTheCount() {
+		ShortString goal = ShortStrings.fromString("Clear [X] lines");
+		Utils.replaceAll(goal, ShortStrings.fromString("[X]"), new ShortString(10));
+		assertEquals("Clear 10 lines", ShortStrings.toJavaString(goal));
+	}
 }

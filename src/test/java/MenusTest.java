@@ -2,10 +2,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 /**
  * The menus and settings keyed on the real boot in MicroEmulator's headless launcher (see
@@ -89,6 +93,14 @@ public class MenusTest {
         settings.readBool();
         assertEquals(12, settings.readShort());
         assertEquals(12, settings.readShort());
+        synchronized (tetrispop.lock) {                   // and the next start reads them back
+            app().getLinks().mode = 2;
+            app().getLinks().selectedKey = 10;
+            settings.rewind();
+            new SettingsAccessor().loadFrom(settings);
+            assertEquals(12, SettingsAccessor.getLevel());
+            assertEquals(12, app().getLinks().mode);
+        }
     }
 
     @Test(timeout = 60000)
@@ -226,12 +238,36 @@ public class MenusTest {
         assertFalse(read.getItem(0).boolValue);
 
         data[3]--;
-        RecordStoreHelper.saveRecord(saves.recordKey, data, data.length - 1);
+        assertEquals(data.length - 1, RecordStoreHelper.saveRecord(saves.recordKey, data, data.length - 1));
         read.processRecord(0);
         assertFalse(read.getItem(0).boolValue);
         RecordStoreHelper.saveRecord(saves.recordKey, data, -1);
         read.processRecord(0);
         assertTrue(read.getItem(0).boolValue);
+    }
+
+    /** A text drawn to its end from its end draws nothing, in a monospaced font. */
+    @Test
+    public void i_textFromItsEndDrawsNothing() {
+        KernedFont font = new KernedFont();
+        font.header = new byte[17];
+        font.drawFrame(null, null, ShortStrings.fromString("ab"), (short) 0, (short) 0, 2, -1);
+    }
+
+    /** Force-Locale "auto-" with a full code that is not known as a whole falls back to that code. */
+    @Test
+    public void j_forcedAutoLocaleFallsBackToItsCode() {
+        final MicroEmulator real = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] { MicroEmulator.class }, (proxy, method, args) -> "getAppProperty".equals(method.getName())
+                        && "Force-Locale".equals(args[0]) ? "auto-de-at" : method.invoke(real, args)));
+        try {
+            LocaleConfig.locale = 0;
+            assertEquals(10, LocaleConfig.getLocale());
+        } finally {
+            MIDletBridge.setMicroEmulator(real);
+            LocaleConfig.locale = 0;
+        }
     }
 
     @Test(timeout = 60000)

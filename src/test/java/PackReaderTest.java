@@ -74,6 +74,14 @@ public class PackReaderTest {
         assertEquals(8, c.id);
     }
 
+    /** Before its first point a looping map takes its last segment (positions shifted by 1). */
+    @Test public void loopingSamplesBeforeTheFirstPointTakeTheLastSegment() {
+        short[] map = { 2, 1, 2, 0, 1, 0, 50, -1, 5, 30, 111, 222 };
+        int[] out = new int[1];
+        SampleInterpolator.interpolate(4, out, map);
+        assertEquals(222, out[0]);
+    }
+
     @Test public void resourceOverChunks() {
         DataReader r = read(2);
         assertEquals("abcdefghijklmnopqrst", ShortStrings.toJavaString((ShortString) r.getChild(0)));

@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * A round through the real BattleState and GameField in MicroEmulator's headless launcher, keyed
- * as a user does: Play, a locked set refused, the first set, OK on the field's goal, then move,
+ * as a user does on a phone without a pointer (no on-screen buttons): Play, a locked set refused, the first set, OK on the field's goal, then move,
  * hold (twice: the second is refused), pause and resume, hard drops (fire) until a piece locks out, Game over, Try again.
  */
 public class PlayRoundTest {
@@ -29,6 +29,9 @@ public class PlayRoundTest {
     @Test(timeout = 120000)
     public void roundPlaysToItsEnd() throws Exception {
         BootTest.startToMainMenu("none");
+        java.lang.reflect.Field pointer = org.microemu.device.impl.DeviceImpl.class.getDeclaredField("hasPointerEvents");
+        pointer.setAccessible(true);
+        pointer.set(org.microemu.device.DeviceFactory.getDevice(), false);
         BootTest.press(FIRE);                             // Play
         OptionsScreen sets = (OptionsScreen) BootTest.waitForScreen(OptionsScreen.class);
         BootTest.press(DOWN);                             // set 2: locked, fire does nothing
@@ -40,6 +43,7 @@ public class PlayRoundTest {
         BootTest.press(FIRE);                             // OK
         BattleState game = waitFor(b -> b.phase == 3 && b.battle.getState() == 4);
         GameField field = game.battle;
+        assertNull(game.pauseOverlay);
         assertEquals(2, App.instanceApp().getIndicator().level);  // the game's keys from the start
 
         int x = field.currentPiece.posX;

@@ -1,8 +1,12 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
 import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -92,11 +96,32 @@ public class SoundPauseTouchTest {
         assertEquals(x, game.battle.currentPiece.posX);
         midlet.startApp();
         Thread.sleep(500);
+        long run = App.instanceApp().timers[0];           // the running time up to the pause
+        assertTrue(run > 0 && run < 600000);
         assertFalse(VolumeController.get().muted);
         assertTrue(musicPlays());
         assertTrue(game.popup != null && game.popup.gameScreen.isShown());
         BootTest.press(SOFT_LEFT);
         assertEquals(3, game.phase);
+    }
+
+    /** A sound that ends in the pool's second slot is let go, and the music plays on. */
+    @Test(timeout = 60000)
+    public void soundEndingInTheSecondPoolSlotLeavesTheMusicOn() throws Exception {
+        final int[] deallocated = new int[1];
+        SoundClip clip = new SoundClip();
+        clip.player = (Player) Proxy.newProxyInstance(Player.class.getClassLoader(), new Class[] { Player.class },
+                (proxy, method, args) -> {
+                    if (method.getName().equals("deallocate")) deallocated[0]++;
+                    return method.getName().equals("getState") ? Player.PREFETCHED : null;
+                });
+        PlayerPool pool = VolumeController.get().soundPlayer;
+        pool.put(clip, 1);
+        pool.playerUpdate(clip.player, PlayerListener.END_OF_MEDIA, null);
+        assertEquals(1, deallocated[0]);
+        assertNull(pool.players[1]);
+        assertTrue(App.instanceApp().getStore().isBusy());
+        assertTrue(musicPlays());
     }
 
     @Test(timeout = 60000)
