@@ -4,8 +4,9 @@ import org.junit.Test;
 
 /**
  * A round through the real BattleState and GameField in MicroEmulator's headless launcher, keyed
- * as a user does on a phone without a pointer (no on-screen buttons): Play, a locked set refused, the first set, OK on the field's goal, then move,
- * hold (twice: the second is refused), pause and resume, hard drops (fire) until a piece locks out, Game over, Try again.
+ * as a user does on a phone without a pointer (no on-screen buttons): Play, a locked set refused,
+ * the first set, OK on the field's goal, then move, hold (twice: the second is refused), pause and
+ * resume, hard drops (fire) until a piece locks out, Game over, Try again.
  */
 public class PlayRoundTest {
 
