@@ -24,7 +24,7 @@ public class ActionScreen extends SoundActor {
 		this.view.updateScroll();
 	}
 
-	public ActionScreen( int id, int kind ) {
-		super( id, kind );
+	public ActionScreen( int id, int resourceId ) {
+		super( id, resourceId );
 	}
 }

@@ -1,6 +1,6 @@
 public final class ActiveMode extends Panel {
 
-    public final void update(int a, int b) {
+    public final void update(int time, int delta) {
         GameField field = gameField;
         // A pending fall is committed to the map before the state changes to 8 and the base
         // handler runs.
@@ -8,7 +8,7 @@ public final class ActiveMode extends Panel {
             map.commit();
         }
         requestState((byte) 8);
-        super.update(a, b);
+        super.update(time, delta);
     }
 
     public ActiveMode(GameField field, GameMap map) {

@@ -23,18 +23,18 @@ public final class BitFlags {
 	}
 
 	/**
-	 * Bit 19 stores n_option_1 and bit 20 stores low; the other bits of state are kept.
+	 * Bit 19 stores mirrorX and bit 20 stores mirrorY; the other bits of state are kept.
 	 */
-	public static int buildFlags(int state, boolean n_option_1, boolean low)
+	public static int buildFlags(int state, boolean mirrorX, boolean mirrorY)
 	{
-		int n_qr2m = 0;
+		int flags = 0;
 
-		if ( n_option_1 )
-			n_qr2m = 1 << 19;
+		if ( mirrorX )
+			flags = 1 << 19;
 
-		if ( low )
-			n_qr2m = n_qr2m | 1 << 20;
+		if ( mirrorY )
+			flags = flags | 1 << 20;
 
-		return withMask( state, n_qr2m );
+		return withMask( state, flags );
 	}
 }

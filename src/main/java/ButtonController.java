@@ -1,11 +1,11 @@
 public final class ButtonController {
 
-    public Element owner;
+    public Element overlay;
     public StreamSlot resource;
 
-    private void notifyParent(Component component) {
-        if (owner != null) {
-            owner.setParent(component);
+    private void setOverlayParent(Component component) {
+        if (overlay != null) {
+            overlay.setParent(component);
         }
     }
 
@@ -13,7 +13,7 @@ public final class ButtonController {
      * Requires loadResource to have been called and its input to be available.
      */
     public final void loadView() {
-        owner = Element.cast(resource.input.readItem(0));
+        overlay = Element.cast(resource.input.readItem(0));
     }
 
     public final void loadResource() {
@@ -27,9 +27,9 @@ public final class ButtonController {
             if (type == -2 || type == -1) {
                 // Only kinds -1 and -2 move the overlay. The second setParent replaces the first,
                 // so it ends up under the element's label.
-                owner.setParent(item.getSelectedChild());
-                owner.setParent(item.label);
-                owner.refresh();
+                overlay.setParent(item.getSelectedChild());
+                overlay.setParent(item.label);
+                overlay.refresh();
             }
         }
     }
@@ -38,7 +38,7 @@ public final class ButtonController {
         if (resource != null) {
             // The overlay is detached only if its resource finished loading.
             if (resource.isInputReady()) {
-                notifyParent(null);
+                setOverlayParent(null);
             }
             CacheManager.release(resource);
             resource = null;

@@ -20,10 +20,10 @@ public final class ByteBlock
 	public final ByteBlock readFrom(DataReader reader)
 	{
 		// number of entries in block
-		short n_bytes = reader.readShort();
+		short n_entries = reader.readShort();
 		// if data present initialise
 		if (reader.isAvailable())
-			data = reader.readBytes(this.offset(n_bytes));
+			data = reader.readBytes(this.offset(n_entries));
 		
 		return this;
 	}	

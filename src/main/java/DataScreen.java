@@ -1,22 +1,22 @@
 public final class DataScreen extends Actor {
 
 	// pointer to the auxiliary data values
-	public short[] values2;
+	public short[] samples;
 	
 	public final void load( DataReader reader ) {
 		super.load( reader );
-		// Block 89 holds the second set of samples used for interpolation.
-		values2 = SampleInterpolator.asShortArray( reader.getData( (byte)89, false, false ) );
+		// The SAMPLES block holds the second set of samples used for interpolation.
+		samples = SampleInterpolator.asShortArray( reader.getData( DataReader.SAMPLES, false, false ) );
 	}
 
 	/**
 	 * Does nothing when the actor has no owner.
 	 */
-	public final void onValueChanged( int n_fraction, int scrollDir ) {
+	public final void onValueChanged( int time, int elapsed ) {
 		if ( this.owner == null )
 			return;
 
-		SampleInterpolator.interpolate( n_fraction, this.values, values2 );
+		SampleInterpolator.interpolate( time, this.values, samples );
 		this.tick();
 	}
 }

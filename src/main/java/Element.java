@@ -80,8 +80,8 @@ public class Element
     }
   }
 
-  /** Called on each tick while the element is among the game's repeaters; value is the time passed. */
-  public void accumulate(int size, int value)
+  /** Called on each tick while the element is among the game's repeaters; delta is the time passed. */
+  public void accumulate(int time, int delta)
   {
     refresh();
   }

@@ -3,8 +3,8 @@
  */
 public abstract class GameField {
 	// Set after the current piece was landed instantly
-	public boolean pendingHold;
-	public boolean softDrop;
+	public boolean hardDropped;
+	public boolean tSpin;
 	
 	public int recordSize = -1;
 	public int spawnMode = -1;
@@ -15,16 +15,16 @@ public abstract class GameField {
 	public GameMap board;
 	public RingBuffer queue;
 	public PathWalker currentPiece, ghostPiece, savedPiece;
-	public Level stateT;
-	public StartState dropState;
-	public PauseMenu stateC;
-	public SoftDropState stateI;
-	public WaitState stateNext;
-	public ActiveMode slideState;
+	public Level levelState;
+	public StartState startState;
+	public PauseMenu pauseMenu;
+	public SoftDropState softDropState;
+	public WaitState waitState;
+	public ActiveMode activeMode;
 	public LockState lockState;
-	public SpecialState stateS;
-	public HardDropState clearState;
-	public EndState pauseState;
+	public SpecialState specialState;
+	public HardDropState hardDropState;
+	public EndState endState;
 	public Panel activeState;
 	public int threshold;
 	
@@ -34,7 +34,7 @@ public abstract class GameField {
 	public int level = 1, dropTimer, fallDelay, fastFallDelay, mapId;
 	
 	public int lockDelay = 19, countdown, moveCharges, pressure, finalScore = -1, fallStep;
-	public boolean grounded, exceeded, forced;
+	public boolean goalReached, exceeded, forced;
 	public boolean spawnBlocked;
 	public boolean hasTimer;
 	public boolean swapAllowed = true;
@@ -48,7 +48,7 @@ public abstract class GameField {
 	public GameField() {
 		board = new GameMap(this);
 		initStates();
-		softDrop = false;
+		tSpin = false;
 	}
 	
 	/**
@@ -87,7 +87,7 @@ public abstract class GameField {
 	public final boolean canDrop() { 
 		byte state = getState();
 		return (!isTimeUp() && (state == 4 || state == 5) && 
-			!currentPiece.moving && !pendingHold); 
+			!currentPiece.moving && !hardDropped); 
 	}
 	
 	/**
@@ -95,8 +95,8 @@ public abstract class GameField {
 	 */
 	public final void hardDrop() {
 		if (getState() != 4) return;
-		// Set pending hold flag
-		pendingHold = true;
+		// Set the hard drop flag
+		hardDropped = true;
 		// Move tile to the shadow
 		landPiece(currentPiece);
 		releaseGhost();
@@ -109,7 +109,7 @@ public abstract class GameField {
 	public final void setSoftDrop(boolean mode) {
 		if (currentPiece == null) return;
 		// Pressure starts at the fast fall delay, never below 30.
-		if (mode) pressure = FastFall(fastFallDelay);
+		if (mode) pressure = clampDelay(fastFallDelay);
 		currentPiece.finished = mode;
 	}
 	
@@ -143,7 +143,7 @@ public abstract class GameField {
 			// The move is applied only when collidesAt returns true for the offset, so that result
 			// means the spot is free.
 			if (moveCharges > 0 && currentPiece.collidesAt(deltaX, 0)) {
-				softDrop = false;
+				tSpin = false;
 				
 				currentPiece.moveBy(deltaX, 0);
 				// Each move uses a charge, and the countdown resets only while charges remain;
@@ -157,16 +157,16 @@ public abstract class GameField {
 			x = currentPiece.posX;
 			y = currentPiece.posY;
 			
-			boolean rotLeft = action == 2;
-			boolean rotated = moveCharges > 0 && currentPiece.turn(rotLeft);
+			boolean clockwise = action == 2;
+			boolean rotated = moveCharges > 0 && currentPiece.turn(clockwise);
 			boolean moved = currentPiece.posX != x || currentPiece.posY != y;
 			
 			if (rotated) {
-				// Soft drop is set again only by a turn into direction 5 that stays in place
+				// tSpin is set again only by a turn into direction 5 that stays in place
 				// against at least three diagonal cells.
 				if (currentPiece.getDirection() == 5) {
-					if (!moved && isTouchingStack()) softDrop = true;
-					else softDrop = false;
+					if (!moved && isTouchingStack()) tSpin = true;
+					else tSpin = false;
 				}
 				
 				if (--moveCharges > 0) resetTimeout();
@@ -209,14 +209,14 @@ public abstract class GameField {
 	
 	public final void markDone() {
 		forced = true;
-		grounded = true;
+		goalReached = true;
 	}
 	
 	public final boolean isDelayed() {
-		updateHoldFlag();
-		// A forced finish keeps the field grounded even when updateHoldFlag just cleared it.
-		if (forced) grounded = true;
-		return grounded;
+		updateGoalReached();
+		// A forced finish keeps goalReached set even when updateGoalReached just cleared it.
+		if (forced) goalReached = true;
+		return goalReached;
 	}
 	
 	public abstract int getSlot();
@@ -278,7 +278,7 @@ public abstract class GameField {
 	 * This method pauses state 2 if it is active.
 	 */
 	public final void pause() {
-		if (getState() == 2) stateC.pause();
+		if (getState() == 2) pauseMenu.pause();
 	}
 	
 	/**
@@ -348,7 +348,7 @@ public abstract class GameField {
 	
 	/** This method spawns a new tile. */
 	public final void spawn() {
-		pendingHold = false;
+		hardDropped = false;
 		
 		// A blocked spawn ends the field with phase 1 and state 10; otherwise full rows clear and
 		// are counted.
@@ -370,8 +370,8 @@ public abstract class GameField {
 		// running) are counted by a later lock, once.
 		int rows = canUseLock() ? this.fallStep : 0;
 		budget -= rows;
-		// The budget never goes below 0, which is where updateHoldFlag treats a locked field as
-		// grounded.
+		// The budget never goes below 0, which is where updateGoalReached treats a locked field as
+		// having reached its goal.
 		budget = MathUtils.max(budget, 0);
 	}
 	
@@ -398,23 +398,23 @@ public abstract class GameField {
 		byte condition = getState();
 		// A piece landed instantly moves from state 4 or 5 to state 5 or 6 only after the board
 		// list is flushed.
-		if (pendingHold && (condition == 4 || condition == 5)) pickStateAfterMove();
+		if (hardDropped && (condition == 4 || condition == 5)) pickStateAfterMove();
 	}
 	
 	/**
 	 * This method updates the state.
 	 */
-	public void advance(int scrollY, int gameDelta) {
+	public void advance(int time, int delta) {
 		byte activeStateId = activeState.getStateId();
 		
 		if (activeStateId != 2) {
 			// The timer advances even for large frames; only the delta passed to the state is
 			// capped at 125.
-			if (phase == 0) dropTimer += gameDelta;
+			if (phase == 0) dropTimer += delta;
 			
-			if (gameDelta > 125) gameDelta = 125;
+			if (delta > 125) delta = 125;
 			
-			if (isCombo() && !exceeded && dropTimer >= threshold) {
+			if (hasTimeLimit() && !exceeded && dropTimer >= threshold) {
 				exceeded = true;
 				// Time running out doesn't interrupt states 5, 6 or 8; checkPhaseEnd can set phase
 				// 6 later.
@@ -425,15 +425,15 @@ public abstract class GameField {
 			}
 		}
 		
-		activeState.update(scrollY, gameDelta);
+		activeState.update(time, delta);
 	}
 	
 	/**
 	 * This method updates the flag field that indicates if a delay must be used.
 	 */
-	public void updateHoldFlag() {
-		if (isLocked()) grounded = (budget <= 0);
-		else grounded = exceeded;
+	public void updateGoalReached() {
+		if (isLocked()) goalReached = (budget <= 0);
+		else goalReached = exceeded;
 	}
 	
 	/**
@@ -444,7 +444,7 @@ public abstract class GameField {
 		
 		if (hasPhase()) nextPhase = 7;
 		// Phase 7 takes priority over the time limit phase 6.
-		if (nextPhase == 0 && exceeded && isCombo()) nextPhase = 6;
+		if (nextPhase == 0 && exceeded && hasTimeLimit()) nextPhase = 6;
 		
 		if (nextPhase != 0) phase = nextPhase;
 	}
@@ -461,24 +461,24 @@ public abstract class GameField {
 	 * This method updates the spin animation index from the cleared row count.
 	 */
 	public final void updateSpin() {
-		int f = canUseLock() ? fallStep : 0;
-		boolean shift = softDrop;
+		int rows = canUseLock() ? fallStep : 0;
+		boolean spin = tSpin;
 		animIndex = -1;
 		
 		// Set animation frame
-		switch (f) {
+		switch (rows) {
 		case 0:
-			if (shift) animIndex = 0;
+			if (spin) animIndex = 0;
 			break;
 		case 1:
-			if (shift) animIndex = 1;
+			if (spin) animIndex = 1;
 			break;
 		case 2:
-			if (shift) animIndex = 2;
+			if (spin) animIndex = 2;
 			break;
 		}
 		
-		if (f >= 4) {
+		if (rows >= 4) {
 			if (getSlot() == 2) {
 				if (board.countFullRows() >= 4) animIndex = 3;
 			} else {
@@ -486,10 +486,10 @@ public abstract class GameField {
 			}
 		}
 
-		// Only rows with soft drop, or four rows, keep a spin streak; a plain clear breaks it and
+		// Only rows with tSpin set, or four rows, keep a spin streak; a plain clear breaks it and
 		// an empty drop leaves it.
-		if (animIndex != 3 && (!shift || f <= 0)) {
-			if (f != 0) spinPending = false;
+		if (animIndex != 3 && (!spin || rows <= 0)) {
+			if (rows != 0) spinPending = false;
 			return;
 		}
 		
@@ -513,7 +513,7 @@ public abstract class GameField {
 		// Get level configuration
 		this.setLevel(r.getInt(0 + offset));
 		this.threshold = r.getInt(1 + offset);
-		this.hasTimer = isCombo();
+		this.hasTimer = hasTimeLimit();
 		
 		// Get positions
 		for (int i = 0; i < 2; i++) this.positions[i] = r.getInt(2 + i + offset);
@@ -570,7 +570,7 @@ public abstract class GameField {
 	/** This method returns the time period between two tile drops in milliseconds. */
 	public final int getDelay() {
 		int delay = (currentPiece.finished ? fastFallDelay : fallDelay);
-		return FastFall(delay);
+		return clampDelay(delay);
 	}
 	
 	/** This method resets tile moving limit to its original value. */
@@ -587,7 +587,7 @@ public abstract class GameField {
 	}
 	
 	/** This method returns true if a threshold is set. */
-	public final boolean isCombo() {
+	public final boolean hasTimeLimit() {
 		if (threshold != 0) return true;
 		return false;
 	}
@@ -629,12 +629,12 @@ public abstract class GameField {
 		syncGhost();
 		
 		// Set ghost shape
-		Piece f = ghostPiece.getShapes();
+		Piece piece = ghostPiece.getShapes();
 		
-		while (f != null) {
+		while (piece != null) {
 			// Shape 7 marks every cell of the ghost.
-			f.setShape((byte)7);
-			f = f.nextPiece;
+			piece.setShape((byte)7);
+			piece = piece.nextPiece;
 		}
 		
 		syncGhostPosition();
@@ -688,14 +688,14 @@ public abstract class GameField {
 			// Take the next tile from the queue
 			nextPiece();
 			
-			softDrop = false;
+			tSpin = false;
 		} else {
 			PathWalker old = savedPiece;
 			// Save the moving tile
 			savedPiece = currentPiece;
 			// Continue with the previously saved tile
 			currentPiece = old;
-			softDrop = false;
+			tSpin = false;
 		}
 		
 		currentPiece.reset();
@@ -719,10 +719,10 @@ public abstract class GameField {
 	 */
 	public void onUpdate() {}
 	
-	public static int FastFall(int defDelay) {
+	public static int clampDelay(int delay) {
 		// The delay never goes below 30 ms; e.g. level 15 fast fall is 30/18 = 1, which becomes
 		// 30.
-		return (defDelay < 30) ? 30 : defDelay;
+		return (delay < 30) ? 30 : delay;
 	}
 	
 	/** Sets the current level to the given value and updates its data. */
@@ -751,16 +751,16 @@ public abstract class GameField {
 		
 		// Change the active state
 		switch (type) {
-		case 1: activeState = stateT; break;
-		case 2: activeState = stateC; break;
-		case 3: activeState = dropState; break;
-		case 4: activeState = clearState; break;
-		case 5: activeState = stateI; break;
+		case 1: activeState = levelState; break;
+		case 2: activeState = pauseMenu; break;
+		case 3: activeState = startState; break;
+		case 4: activeState = hardDropState; break;
+		case 5: activeState = softDropState; break;
 		case 6: activeState = lockState; break;
-		case 7: activeState = slideState; break;
-		case 8: activeState = stateNext; break;
-		case 9: activeState = stateS; break;
-		case 10: activeState = pauseState; break;
+		case 7: activeState = activeMode; break;
+		case 8: activeState = waitState; break;
+		case 9: activeState = specialState; break;
+		case 10: activeState = endState; break;
 		}
 		
 		// Start the new state
@@ -770,33 +770,33 @@ public abstract class GameField {
 	/** Clears all states. */
 	public final void clearStates() {
 		// Release state objects
-		stateNext = null;			
+		waitState = null;			
 		lockState = null;
-		slideState = null;			
-		stateS = null;
-		clearState = null;			
-		pauseState = null;			
-		stateC = null;				
-		stateI = null;
-		dropState = null;			
-		stateT = null;				
+		activeMode = null;			
+		specialState = null;
+		hardDropState = null;			
+		endState = null;			
+		pauseMenu = null;				
+		softDropState = null;
+		startState = null;			
+		levelState = null;				
 		activeState = null;
 	}
 	
 	/** Initializes states. */
 	public final void initStates() {
-		stateNext = new WaitState(this, board);
+		waitState = new WaitState(this, board);
 		lockState = new LockState(this, board);
-		slideState = new ActiveMode(this, board);
-		stateS = new SpecialState(this, board);
-		clearState = new HardDropState(this, board);
-		pauseState = new EndState(this, board);
-		stateC = new PauseMenu(this, board);
-		stateI = new SoftDropState(this, board);
-		dropState = new StartState(this, board);
-		stateT = new Level(this, board);
+		activeMode = new ActiveMode(this, board);
+		specialState = new SpecialState(this, board);
+		hardDropState = new HardDropState(this, board);
+		endState = new EndState(this, board);
+		pauseMenu = new PauseMenu(this, board);
+		softDropState = new SoftDropState(this, board);
+		startState = new StartState(this, board);
+		levelState = new Level(this, board);
 		
-		activeState = stateT;
+		activeState = levelState;
 	}
 	
 	public final void refreshGhostAndQueue() {

@@ -1,8 +1,8 @@
 public final class GameScreen extends MenuEntity
 {
-  public GameScreen(int paramInt1, int paramInt2)
+  public GameScreen(int id, int resourceId)
   {
-    super(paramInt1, paramInt2);
+    super(id, resourceId);
   }
 
   public final void onHide()

@@ -3,7 +3,7 @@
  * nears its goal.
  */
 public final class GameStartup extends Form {
-    public WordWrapField scene;
+    public WordWrapField levelText;
     public Component gauge;
     public int levelCount;
 
@@ -12,14 +12,14 @@ public final class GameStartup extends Form {
      */
     public int shown;
 
-    public final void loadResources() {
-        scene.setText(new ShortString(battle.level));
+    public final void showLevelNumber() {
+        levelText.setText(new ShortString(battle.level));
     }
 
     public final void attachGame(BattleState state) {
         levelCount = GameField.getLevelCount();
-        scene = WordWrapField.load(handle.input.readChild(4));
-        loadResources();
+        levelText = WordWrapField.load(handle.input.readChild(4));
+        showLevelNumber();
         super.attachGame(state);
     }
 

@@ -20,19 +20,15 @@ public class ImageItem extends Element {
 			return;
 		}
 
-		short imageWidth = image.width;
-		short imageHeight = image.height;
-
 		// The flipped path draws the whole source image scaled into the element's bounds.
-		graphics.drawImage(image, image.width, image.height, (short) 0, (short) 0, (short) 0, (short) 0, imageWidth,
-				imageHeight, this.left, this.top, this.width, this.height, flags);
+		graphics.drawImage(image, image.width, image.height, (short) 0, (short) 0, (short) 0, (short) 0, image.width,
+				image.height, this.left, this.top, this.width, this.height, flags);
 	}
 
 	public void readFrom(DataReader reader) {
 		super.readFrom(reader);
 
-		Object value = reader.readValue((byte) 21, true, false);
-		this.image = ImageData.fromObject(value);
+		this.image = ImageData.fromObject(reader.readValue((byte) 21, true, false));
 		// Bit 0 of the flags byte sets flipX and bit 1 sets flipY; the other bits are ignored.
 		byte flags = reader.readByte();
 

@@ -2,7 +2,7 @@
  * Base listener with no behaviour; onKey returns false so the event is not consumed.
  */
 public class InputHandler {
-	public boolean onKey( Element sender, int n_event, int key ) {
+	public boolean onKey( Element sender, int event, int value ) {
 		return false;
 	}
 	

@@ -36,7 +36,7 @@ public final class KernedFont extends Widget {
 	public final Widget parse(DataReader source) {
 		// Each row of the codes table holds one glyph's map code in column 7; findCodeIndex
 		// binary-searches that column, so rows must be sorted by unsigned code, ascending.
-		codes = ShortGrid.fromData(source.readArray((byte) 52, false, false));
+		codes = ShortGrid.fromData(source.readArray(DataReader.SHORTS, false, false));
 		// The horizontal offsets table is skipped without being read, so only the codes table and
 		// header are kept from the glyph data.
 		source.skip(); // skip horizontal offsets table
@@ -44,7 +44,7 @@ public final class KernedFont extends Widget {
 		header = source.readBytes(17);
 		// Only a first header byte above 3 means a kerning table follows the header; for values 0
 		// to 3 the stream ends after the 17 header bytes.
-		if (getLineHeight() > 3) {
+		if (kerningMode() > 3) {
 			kerningCount = source.readShort();
 			// With a count of 0 or less kerningPairs stays null and the loop below does not run,
 			// so findKerning must rely on kerningCount, never on the array length.
@@ -56,7 +56,7 @@ public final class KernedFont extends Widget {
 			// because findKerning binary-searches them in stored order.
 			for (int i = 0; i < kerningCount; i++) {
 				kerningPairs[i] = IntArrays.asIntArray(source
-						.readArray((byte) 111, false, false));
+						.readArray(DataReader.INTS, false, false));
 			}
 		}
 		return this;
@@ -96,7 +96,7 @@ public final class KernedFont extends Widget {
 		int index = offset;
 		boolean first = true;
 
-		if (getLineHeight() > 3) {
+		if (kerningMode() > 3) {
 			// Kerned path: each glyph is drawn only once its successor is known, so the pair
 			// adjustment can be added after it; the last character is drawn after the loop.
 			int i = offset + 1;
@@ -115,9 +115,9 @@ public final class KernedFont extends Widget {
 
 						// Kerning is applied only after a glyph was actually drawn, so a missing
 						// glyph also drops its pair adjustment.
-						int u = findKerning(prev, code);
-						if (u != -1) {
-							baseX += IntArrays.second(kerningPairs[u]);
+						int pair = findKerning(prev, code);
+						if (pair != -1) {
+							baseX += IntArrays.second(kerningPairs[pair]);
 						}
 					}
 				}
@@ -163,8 +163,8 @@ public final class KernedFont extends Widget {
 	 *
 	 * @return The first header byte.
 	 */
-	private byte getLineHeight() {
-		// The first header byte is used only as the kerning switch, whatever its name says.
+	private byte kerningMode() {
+		// The first header byte is used only as the kerning switch.
 		return header[0];
 	}
 
@@ -226,12 +226,12 @@ public final class KernedFont extends Widget {
 			// can apply only to the final one.
 			measureTotal += measureGlyph(atlas, prev, first, false,
 					endWidth);
-			if (getLineHeight() > 3) {
-				int u = findKerning(mapChar(prev), mapChar(evalCode));
-				if (u != -1) {
+			if (kerningMode() > 3) {
+				int pair = findKerning(mapChar(prev), mapChar(evalCode));
+				if (pair != -1) {
 					// The kerning value is cast to short so a negative adjustment in the pair's
 					// second value comes out signed.
-					measureTotal += (short) IntArrays.second(kerningPairs[u]);
+					measureTotal += (short) IntArrays.second(kerningPairs[pair]);
 				}
 			}
 			// Only the first character measured can be treated as the line's first; every later
@@ -300,22 +300,22 @@ public final class KernedFont extends Widget {
 		short[] frames = atlas.frameData;
 		// The raw code is mapped first, so line breaks and 255 become 0 and non-breaking spaces
 		// become spaces before the lookup.
-		int index2 = findCodeIndex(mapChar(evalCode));
-		if (index2 == CharClass
+		int glyph = findCodeIndex(mapChar(evalCode));
+		if (glyph == CharClass
 				.toInt(CharClass.none())) {
 			return 0;
 		}
 
 		if (isEnd && endWidth) {
-			measureValue = ShortGrid.getCell(index2, 2, frames);
+			measureValue = ShortGrid.getCell(glyph, 2, frames);
 		} else {
-			measureValue = ShortGrid.getCell(index2, 6, frames);
+			measureValue = ShortGrid.getCell(glyph, 6, frames);
 		}
 
 		// Column 4 is added for every glyph but the first, which matches drawGlyph shifting the
 		// first glyph left by the same amount.
 		if (!first) {
-			measureValue += ShortGrid.getCell(index2, 4, frames);
+			measureValue += ShortGrid.getCell(glyph, 4, frames);
 		}
 		return measureValue;
 	}
@@ -340,7 +340,7 @@ public final class KernedFont extends Widget {
 	private short drawGlyph(SpriteFrame atlas, Graphics canvas, int index, short baseX,
 			short baseY, boolean first) {
 		short[] parsed = atlas.frameData;
-		short i2 = ShortGrid.getCell(index, 6, parsed);
+		short width = ShortGrid.getCell(index, 6, parsed);
 		short slant = ShortGrid.getCell(index, 4, parsed);
 
 		if (first) {
@@ -349,11 +349,11 @@ public final class KernedFont extends Widget {
 			baseX -= slant;
 		}
 
-		short y = ShortGrid.getCell(index, 7, parsed);
-		atlas.drawFrame(index, canvas, baseX, baseY, i2, y, false, false);
+		short height = ShortGrid.getCell(index, 7, parsed);
+		atlas.drawFrame(index, canvas, baseX, baseY, width, height, false, false);
 
 		// The result is truncated to short, and a very long line wraps around.
-		return (short) (baseX + i2 + slant);
+		return (short) (baseX + width + slant);
 	}
 
 	// Line breaks and 255 map to 0 (nothing drawn), 160 and 30 map to a space.

@@ -5,8 +5,8 @@
  */
 public class KeyScreen extends MenuEntity {
 
-	public KeyScreen(int id, int mapCode) {
-		super(id, mapCode);
+	public KeyScreen(int id, int resourceId) {
+		super(id, resourceId);
 	}
 
 	public boolean hasKey(int code) {

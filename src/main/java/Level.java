@@ -1,8 +1,8 @@
 public final class Level extends Panel
 {
-  public Level(GameField paramGameField, GameMap paramGameMap)
+  public Level(GameField field, GameMap map)
   {
-    super(paramGameField, paramGameMap);
+    super(field, map);
   }
 
   /**

@@ -12,9 +12,9 @@ public final class Menu extends GameField
   public final void onUpdate()
   {
     super.onUpdate();
-    DataReader localDataReader = pieces.input;
+    DataReader reader = pieces.input;
     loadMatchRecord(5);
-    this.lockCount = localDataReader.getInt(4 + 5 * this.recordSize);
+    this.lockCount = reader.getInt(4 + 5 * this.recordSize);
   }
 
   public final int getSlot()
@@ -37,8 +37,8 @@ public final class Menu extends GameField
    */
   public final ShortString openStoreB()
   {
-    ShortString localShortString = new ShortString(super.openStoreB());
-    Utils.replaceAll(localShortString, ShortStrings.fromString("[X]"), new ShortString(this.lockCount));
-    return localShortString;
+    ShortString text = new ShortString(super.openStoreB());
+    Utils.replaceAll(text, ShortStrings.fromString("[X]"), new ShortString(this.lockCount));
+    return text;
   }
 }

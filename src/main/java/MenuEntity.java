@@ -3,8 +3,8 @@ public class MenuEntity extends SoundActor {
     public Container items;
     public int savedId;
 
-    public MenuEntity(int id, int mapCode) {
-        super(id, mapCode);
+    public MenuEntity(int id, int resourceId) {
+        super(id, resourceId);
     }
 
     /**

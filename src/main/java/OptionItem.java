@@ -24,43 +24,43 @@ public final class OptionItem extends Component
     return target;
   }
   
-  public final boolean handleEvent(Element target, int key, int action)
+  public final boolean handleEvent(Element sender, int code, int param)
   {
-    // Keys -121 to -119 with action 5 set selection directly: -121 clears it, and -120 or -119 set
+    // Codes -121 to -119 with param 5 set selection directly: -121 clears it, and -120 or -119 set
     // it.
-    if ((key >= -121) && (key <= -119) && (action == 5)) {
-      boolean value = key != -121;
+    if ((code >= -121) && (code <= -119) && (param == 5)) {
+      boolean value = code != -121;
       setSelected(value);
       return true;
     }
     
-    switch (key)
+    switch (code)
     {
       case -114: 
       case -113: 
-        onSoftKeyRight();
+        onPointerOff();
         return true;
       case -118: 
-        onSoftKeyLeft();
+        onPressCancelled();
         return true;
       case -116: 
       case -115: 
         activate();
         return true;
       case -117: 
-        unflagIfOn();
+        deselectIfFlagged();
         return true;
     }
     
-    return super.handleEvent(target, key, action);
+    return super.handleEvent(sender, code, param);
   }
   
-  private void onSoftKeyLeft()
+  private void onPressCancelled()
   {
     clearSelected();
   }
   
-  private void onSoftKeyRight()
+  private void onPointerOff()
   {
     clearSelected();
   }
@@ -68,12 +68,12 @@ public final class OptionItem extends Component
   private void activate()
   {
     if (enabled) {
-      updateSelection(true, true);
+      updateFlag(true, true);
       setSelected(true);
     }
   }
   
-  private void unflagIfOn()
+  private void deselectIfFlagged()
   {
     if ((enabled) && (flagged)) {
       setSelected(false);
@@ -135,10 +135,10 @@ public final class OptionItem extends Component
   
   public final void setFlagged(boolean enabled)
   {
-    updateSelection(enabled, false);
+    updateFlag(enabled, false);
   }
   
-  private void updateSelection(boolean checked, boolean confirm) {
+  private void updateFlag(boolean checked, boolean confirm) {
     updateFlags(checked, confirm, true);
   }
   
@@ -218,9 +218,9 @@ public final class OptionItem extends Component
     return (OptionItem)object;
   }
   
-  public final void accumulate(int size, int value)
+  public final void accumulate(int time, int delta)
   {
-    counter += value;
+    counter += delta;
     if (counter > 150)
     {
       postEvent(this, -125, 2);

@@ -3,14 +3,14 @@ public final class PaletteSprite extends Element {
     /**
      * Three components are read and written together through Vec3 and used as the fill colour.
      */
-    public short[] palette = Vec3.create();
+    public short[] color = Vec3.create();
 
     public static PaletteSprite fromObject(Object obj) {
         return (PaletteSprite) obj;
     }
 
     private void drawBox(Graphics gfx, short x, short y, short w, short h) {
-        gfx.fillRect(x, y, w, h, true, Vec3.getX(palette), Vec3.getY(palette), Vec3.getZ(palette));
+        gfx.fillRect(x, y, w, h, true, Vec3.getX(color), Vec3.getY(color), Vec3.getZ(color));
     }
 
     public final void paint(Graphics gfx) {
@@ -19,12 +19,12 @@ public final class PaletteSprite extends Element {
 
     public final void readFrom(DataReader reader) {
         super.readFrom(reader);
-        Vec3.read(reader, palette);
+        Vec3.read(reader, color);
     }
 
     /**
      * Command 8 moves colour both ways: with flag set it copies the actor's values into this
-     * sprite, otherwise it pushes this palette to the actor.
+     * sprite, otherwise it pushes this colour to the actor.
      */
     public final void handleCommand(int cmd, boolean flag, Actor actor) {
         switch (cmd) {
@@ -32,7 +32,7 @@ public final class PaletteSprite extends Element {
             if (flag) {
                 setPalette(actor.getPositions());
             } else {
-                actor.setOffsets(palette);
+                actor.setOffsets(color);
             }
             break;
         default:
@@ -42,8 +42,8 @@ public final class PaletteSprite extends Element {
 
     public final void setPalette(short[] colors) {
         // Redraw is requested only when a component actually changes.
-        if (!Vec3.equals(colors, palette)) {
-            Vec3.copy(colors, palette);
+        if (!Vec3.equals(colors, color)) {
+            Vec3.copy(colors, color);
             refresh();
         }
     }

@@ -30,9 +30,8 @@ public final class PanelScreen extends GameField {
 
     public final void onUpdate() {
         super.onUpdate();
-        int recordIndex = 5;
         DataReader reader = pieces.input;
-        loadMatchRecord(recordIndex);
+        loadMatchRecord(5);
         // Reads the lock count at offset 4 of record 5, e.g. with recordSize 12 this is offset 64.
         // recordSize is the mode rank set by ObjectFactory.
         lockCount = reader.getInt(4 + 5 * recordSize);

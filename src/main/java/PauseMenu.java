@@ -16,7 +16,7 @@ public final class PauseMenu extends Panel {
     public final void onHide() {
     }
 
-    public final void update(int aSection, int aNewGem) {
+    public final void update(int time, int delta) {
         if (paused) {
             paused = false;
         }

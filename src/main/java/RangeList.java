@@ -57,9 +57,9 @@ public class RangeList extends Component
     accumulate(0, 0);
   }
 
-  public final void accumulate(int size, int value)
+  public final void accumulate(int time, int delta)
   {
-    length += value;
+    length += delta;
     setVisible(!hasNoRanges());
   }
 }

@@ -4,9 +4,9 @@ public final class Rect
    * Edges are inclusive: a point fits if it lies between x and x plus width minus 1, and likewise
    * for y.
    */
-  public static boolean containsPoint(short paramShort1, short paramShort2, short paramShort3, short paramShort4, short paramShort5, short paramShort6)
+  public static boolean containsPoint(short x, short y, short width, short height, short px, short py)
   {
-    if ((paramShort1 <= paramShort5) && (paramShort5 <= paramShort1 + paramShort3 - 1) && (paramShort2 <= paramShort6) && (paramShort6 <= paramShort2 + paramShort4 - 1))
+    if ((x <= px) && (px <= x + width - 1) && (y <= py) && (py <= y + height - 1))
       return true;
     return false;
   }
@@ -14,9 +14,9 @@ public final class Rect
   /**
    * Rectangles that only touch at an edge do not intersect.
    */
-  public static boolean intersects(short paramShort1, short paramShort2, short paramShort3, short paramShort4, short paramShort5, short paramShort6, short paramShort7, short paramShort8)
+  public static boolean intersects(short x1, short y1, short width1, short height1, short x2, short y2, short width2, short height2)
   {
-    if ((paramShort5 + paramShort7 > paramShort1) && (paramShort6 + paramShort8 > paramShort2) && (paramShort1 + paramShort3 > paramShort5) && (paramShort2 + paramShort4 > paramShort6))
+    if ((x2 + width2 > x1) && (y2 + height2 > y1) && (x1 + width1 > x2) && (y1 + height1 > y2))
       return true;
     return false;
   }
@@ -25,9 +25,9 @@ public final class Rect
    * Right and bottom edges are cut to short before comparing, so a sum past 32767 wraps around and
    * can change the result.
    */
-  public static boolean contains(short paramShort1, short paramShort2, short paramShort3, short paramShort4, short paramShort5, short paramShort6, short paramShort7, short paramShort8)
+  public static boolean contains(short x, short y, short width, short height, short innerX, short innerY, short innerWidth, short innerHeight)
   {
-    if ((paramShort5 >= paramShort1) && (paramShort6 >= paramShort2) && ((short)(paramShort5 + paramShort7 - 1) <= (short)(paramShort1 + paramShort3 - 1)) && ((short)(paramShort6 + paramShort8 - 1) <= (short)(paramShort2 + paramShort4 - 1)))
+    if ((innerX >= x) && (innerY >= y) && ((short)(innerX + innerWidth - 1) <= (short)(x + width - 1)) && ((short)(innerY + innerHeight - 1) <= (short)(y + height - 1)))
       return true;
     return false;
   }
@@ -35,33 +35,33 @@ public final class Rect
   /**
    * Order is left, top, width, height, matching the getters below.
    */
-  public static short[] makeRect(short paramShort1, short paramShort2, short paramShort3, short paramShort4)
+  public static short[] makeRect(short left, short top, short width, short height)
   {
-    short[] arrayOfShort = new short[4];
-    arrayOfShort[0] = paramShort1;
-    arrayOfShort[1] = paramShort2;
-    arrayOfShort[2] = paramShort3;
-    arrayOfShort[3] = paramShort4;
-    return arrayOfShort;
+    short[] rect = new short[4];
+    rect[0] = left;
+    rect[1] = top;
+    rect[2] = width;
+    rect[3] = height;
+    return rect;
   }
 
-  public static short getWidth(short[] paramArrayOfShort)
+  public static short getWidth(short[] rect)
   {
-    return paramArrayOfShort[2];
+    return rect[2];
   }
 
-  public static short getHeight(short[] paramArrayOfShort)
+  public static short getHeight(short[] rect)
   {
-    return paramArrayOfShort[3];
+    return rect[3];
   }
 
-  public static short getTop(short[] paramArrayOfShort)
+  public static short getTop(short[] rect)
   {
-    return paramArrayOfShort[1];
+    return rect[1];
   }
 
-  public static short getLeft(short[] paramArrayOfShort)
+  public static short getLeft(short[] rect)
   {
-    return paramArrayOfShort[0];
+    return rect[0];
   }
 }

@@ -126,7 +126,7 @@ public class ScreenTransition extends Subscriber
 	 * Counts the showDelay ticks while waiting in phase 1; then counts down only while active,
 	 * and reaching zero or below ends the transition with result 0.
 	 */
-	public final void onValueChanged(int value, int elapsed)
+	public final void onValueChanged(int time, int elapsed)
 	{
 		if (this.phase == 1 && --this.showDelay <= 0)
 		{

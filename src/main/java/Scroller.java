@@ -34,16 +34,14 @@ public class Scroller extends Component {
         return items[itemCount > 0 ? itemCount - 1 : 0];
     }
 
-    public final short getPosX() {
+    public final short itemsHeight() {
         Element last = lastVisibleItem();
-        short result = (short) (last.getTopOffset() + (last.height - firstVisibleItem().getTopOffset()));
-        return result;
+        return (short) (last.getTopOffset() + (last.height - firstVisibleItem().getTopOffset()));
     }
 
-    public final short getPosY() {
+    public final short itemsWidth() {
         Element last = lastVisibleItem();
-        short result = (short) (last.getLeftOffset() + (last.width - firstVisibleItem().getLeftOffset()));
-        return result;
+        return (short) (last.getLeftOffset() + (last.width - firstVisibleItem().getLeftOffset()));
     }
 
     public final void setItem(int index, Element elem) {
@@ -84,12 +82,12 @@ public class Scroller extends Component {
             if (itemCount > 0) {
                 short[] res = ShortPair.newPair();
                 owner.measure(res, firstVisibleItem(), false);
-                boolean f1 = ShortPair.getFirst(res) == 0;
-                boolean f2 = ShortPair.getSecond(res) == 0;
+                boolean firstInX = ShortPair.getFirst(res) == 0;
+                boolean firstInY = ShortPair.getSecond(res) == 0;
                 owner.measure(res, lastVisibleItem(), true);
-                boolean f3 = ShortPair.getFirst(res) == 0;
-                boolean f4 = ShortPair.getSecond(res) == 0;
-                enabled = f1 && f2 && f3 && f4;
+                boolean lastInX = ShortPair.getFirst(res) == 0;
+                boolean lastInY = ShortPair.getSecond(res) == 0;
+                enabled = firstInX && firstInY && lastInX && lastInY;
                 enabled = !enabled;
             }
             startBar.setActive(enabled);
@@ -107,7 +105,7 @@ public class Scroller extends Component {
             Element first = firstVisibleItem();
             Element last = lastVisibleItem();
             Component ownerComp = owner;
-            boolean excessScroll = vertical ? getPosX() > ownerComp.height : getPosY() > ownerComp.width;
+            boolean excessScroll = vertical ? itemsHeight() > ownerComp.height : itemsWidth() > ownerComp.width;
             short newOffsetX = ownerComp.offsetX;
             short newOffsetY = ownerComp.offsetY;
             if (wrap && !excessScroll) {
@@ -224,10 +222,7 @@ public class Scroller extends Component {
         if (index >= 0) {
             Element selItem = items[index];
             if (selItem instanceof WordWrapField) {
-                WordWrapField field = (WordWrapField) selItem;
-                short lineHeight = field.getLineHeight();
-                short scrollY = (short) (dir * lineHeight);
-                owner.scrollBy((short) 0, scrollY);
+                owner.scrollBy((short) 0, (short) (dir * ((WordWrapField) selItem).getLineHeight()));
             } else {
                 owner.focusItem(selItem, dir == 1);
             }
@@ -253,8 +248,7 @@ public class Scroller extends Component {
         items = newItemArray();
         int i = 0;
         while (i < count) {
-            Element elem = Element.cast(ds.readRef((byte) 67, true, false));
-            setItem(i, elem);
+            setItem(i, Element.cast(ds.readRef((byte) 67, true, false)));
             ++i;
         }
         if (ds.needsReset()) {

@@ -72,8 +72,8 @@ public class SoundActor extends BaseScreen {
 		super.onInit();
 	}
 
-	public SoundActor(int itemCount, int renderCallback) {
-		super(itemCount, renderCallback);
+	public SoundActor(int id, int resourceId) {
+		super(id, resourceId);
 		this.mode = 2;
 	}
 

@@ -14,9 +14,9 @@ public final class SoundClip {
     }
 
     /**
-     * Keeps prefetching while the player is not started (state 300) and a sound slot is free. The
+     * Keeps prefetching while the player is not prefetched and a sound slot is free. The
      * first attempt passes result true; after any exception the next pick gets false. The loop
-     * exits only when the player is started or no slot is available.
+     * exits only when the player is prefetched or no slot is available.
      */
     public final void prefetchAndPlay() {
         if (player == null && !createPlayer()) {
@@ -34,7 +34,7 @@ public final class SoundClip {
             // between passes.
             Monitor.lock();
             try {
-                if (player.getState() != 300) {
+                if (player.getState() != Player.PREFETCHED) {
                     if ((slot = controller.soundPlayer.acquire(result, mimeType)) != -1) {
                         player.prefetch();
                         controller.soundPlayer.put(this, slot);

@@ -14,13 +14,13 @@ public final class SoundTransition extends ScreenTransition
 	{
 		super.bindWidgets();
 
-		// Hint and player come from the second handle, which must be loaded by createHandle first.
-		DataReader reader = this.audioHandle.input;
+		// Hint and text field come from the second handle, which must be loaded by createHandle first.
+		DataReader reader = this.textHandle.input;
 		Component hint = Component.fromReader(reader.readRef(0));
 		this.hintWidget = hint;
 
 		Object ref = reader.readRef(1);
-		this.soundPlayer = DataWidget.load(ref);
+		this.textField = DataWidget.load(ref);
 	}
 
 	public SoundTransition(BattleState scene, ScreenHolder enterListener, ScreenHolder exitListener)
@@ -33,7 +33,7 @@ public final class SoundTransition extends ScreenTransition
 
 	public final void start(boolean immediate)
 	{
-		this.soundPlayer.setText(new ShortString(Utils.textForId(17, -2146041816)));
+		this.textField.setText(new ShortString(Utils.textForId(17, -2146041816)));
 
 		this.enterListener.addText(Utils.numberTextAlt(3));
 
@@ -47,7 +47,7 @@ public final class SoundTransition extends ScreenTransition
 	{
 		super.createHandle();
 
-		this.audioHandle = CacheManager.load(98307);
+		this.textHandle = CacheManager.load(98307);
 	}
 
 	public final void finishWithResult(int result)
@@ -65,10 +65,10 @@ public final class SoundTransition extends ScreenTransition
 			this.hintWidget = null;
 		}
 
-		if (this.audioHandle != null)
+		if (this.textHandle != null)
 		{
-			// audioHandle is released but not nulled here.
-			CacheManager.release(this.audioHandle);
+			// textHandle is released but not nulled here.
+			CacheManager.release(this.textHandle);
 		}
 
 		super.dispose();
@@ -80,9 +80,9 @@ public final class SoundTransition extends ScreenTransition
 	public final boolean isHandleReady()
 	{
 
-		if (this.audioHandle != null)
+		if (this.textHandle != null)
 		{
-			if (this.audioHandle.isInputReady() && super.isHandleReady())
+			if (this.textHandle.isInputReady() && super.isHandleReady())
 			{
 				return true;
 			}
@@ -110,6 +110,6 @@ public final class SoundTransition extends ScreenTransition
 	}
 
 	public Component hintWidget;
-	public DataWidget soundPlayer;
-	public StreamSlot audioHandle;
+	public DataWidget textField;
+	public StreamSlot textHandle;
 }

@@ -13,7 +13,7 @@ public class SpriteFrame {
 
     public final SpriteFrame readFrom(DataReader reader) {
         image = ImageData.fromObject(reader.readRef((byte) 21, false, false));
-        frameData = ShortGrid.fromData(reader.readArray((byte) 52, false, false));
+        frameData = ShortGrid.fromData(reader.readArray(DataReader.SHORTS, false, false));
         return this;
     }
 

@@ -3,7 +3,7 @@
  */
 public class SpriteScreen extends MenuEntity {
 
-	public SpriteScreen(int id, int mapCode) {
-		super(id, mapCode);
+	public SpriteScreen(int id, int resourceId) {
+		super(id, resourceId);
 	}
 }

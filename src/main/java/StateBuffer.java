@@ -20,7 +20,7 @@ public final class StateBuffer {
     public final int readInt() {
         // The left readShort runs first, so the high half comes first, big-endian; the mask keeps
         // the sign of the low half out of the high bits.
-        return this.readShort() << 16 | this.readShort() & '\uffff';
+        return this.readShort() << 16 | this.readShort() & 0xFFFF;
     }
 
     public final void loadFrom(DataStream stream) {
@@ -81,7 +81,7 @@ public final class StateBuffer {
 
     public final void writeInt(int value) {
         this.writeShort((short) (value >> 16));
-        this.writeShort((short) (value & '\uffff'));
+        this.writeShort((short) (value & 0xFFFF));
     }
 
     public final short readShort() {

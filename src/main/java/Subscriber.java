@@ -6,10 +6,10 @@ public class Subscriber {
 	/**
 	 * The method is called when one of the values changes.
 	 * 
-	 * @param slot the slot index of the value
-	 * @param value the value
+	 * @param time the time
+	 * @param elapsed the time elapsed since the last call
 	 */
-	public void onValueChanged(int slot, int value) {}
+	public void onValueChanged(int time, int elapsed) {}
 	
 	/**
 	 * The method is called when one of the flags changes.

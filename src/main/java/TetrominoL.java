@@ -7,8 +7,8 @@ public final class TetrominoL extends PathWalker {
 		this( gameMap, 4 );
 	}
 
-	private TetrominoL( GameMap gameMap, int newBirthChance ) {
-		super( gameMap, newBirthChance );
+	private TetrominoL( GameMap gameMap, int pieceCount ) {
+		super( gameMap, pieceCount );
 
 		Piece piece = getShapes();
 
@@ -35,17 +35,17 @@ public final class TetrominoL extends PathWalker {
 	}
 
 	/**
-	 * Checks the cells the shape would need in rotation idDir after moving by (px, py); idDir
-	 * outside 0..3 always passes.
+	 * Checks the cells the shape would need in the given rotation after moving by (px, py); a
+	 * rotation outside 0..3 always passes.
 	 */
-	public final boolean canMoveTo( int px, int py, int idDir ) {
+	public final boolean canMoveTo( int px, int py, int rotation ) {
 		GameMap gameMap = map;
 
 		// Relative offsets are turned into map coordinates before the bounds tests.
 		px += posX;
 		py += posY;
 
-		switch ( idDir ) {
+		switch ( rotation ) {
 			case 0:
 				if ( px > gameMap.minX() + 1 && px < gameMap.maxX() - 1
 						&& py < gameMap.maxY() && !gameMap.isOccupied( 3, px - 1, py - 1 ) && !gameMap.isOccupied( 3, px, py ) ) {

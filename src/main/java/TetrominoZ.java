@@ -8,8 +8,8 @@ public final class TetrominoZ extends PathWalker {
 		this( gameMap, 4 );
 	}
 
-	private TetrominoZ( GameMap gameMap, int newBirthChance ) {
-		super( gameMap, newBirthChance );
+	private TetrominoZ( GameMap gameMap, int pieceCount ) {
+		super( gameMap, pieceCount );
 
 		// The first piece keeps its own base offset; only its shape is set here.
 		Piece piece = getShapes();
@@ -38,17 +38,17 @@ public final class TetrominoZ extends PathWalker {
 	}
 
 	/**
-	 * Checks the cells the shape would need in rotation idDir after moving by (px, py); any idDir
-	 * outside 0..3 is allowed.
+	 * Checks the cells the shape would need in the given rotation after moving by (px, py); any
+	 * rotation outside 0..3 is allowed.
 	 */
-	public final boolean canMoveTo( int px, int py, int idDir ) {
+	public final boolean canMoveTo( int px, int py, int rotation ) {
 		GameMap gameMap = map;
 
 		// Offsets are relative, so they are turned into map coordinates before any bounds test.
 		px += posX;
 		py += posY;
 
-		switch ( idDir ) {
+		switch ( rotation ) {
 			case 0:
 				// Rotation 0 also tests the cell up and to the left of the target and requires py
 				// to stay at or above maxY.

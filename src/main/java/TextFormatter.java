@@ -10,17 +10,16 @@ public abstract class TextFormatter
     enabled = value;
   }
 
-  public abstract String format(String paramString);
+  public abstract String format(String text);
 
   /**
    * The same buffer is returned on each call, so a later call changes earlier results.
    */
-  public final ShortString formatText(ShortString paramShortString)
+  public final ShortString formatText(ShortString text)
   {
     if (!enabled)
-      return paramShortString;
-    String str = ShortStrings.toJavaString(paramShortString);
-    this.buffer.setText(format(str));
+      return text;
+    this.buffer.setText(format(ShortStrings.toJavaString(text)));
     return this.buffer;
   }
 }

@@ -3,20 +3,20 @@ public final class Utils
   /**
    * Keys 17 to 26 map to 0 to 9; anything else gives -1.
    */
-  public static int keyToIndex(int paramInt)
+  public static int keyToIndex(int key)
   {
-    if ((17 <= paramInt) && (paramInt <= 26))
-      return paramInt - 17;
+    if ((17 <= key) && (key <= 26))
+      return key - 17;
     return -1;
   }
 
-  public static int findIndex(Container paramContainer, int paramInt)
+  public static int findIndex(Container container, int id)
   {
-    int i = paramContainer.size();
-    for (int j = 0; j < i; j++)
+    int count = container.size();
+    for (int i = 0; i < count; i++)
     {
-      if (paramContainer.get(j).id == paramInt)
-        return j;
+      if (container.get(i).id == id)
+        return i;
     }
     return -1;
   }
@@ -25,35 +25,33 @@ public final class Utils
    * Items are shifted down one and placed at index times the removed item's height, so all rows
    * are taken to share that height.
    */
-  public static void removeAt(Container paramContainer, int paramInt)
+  public static void removeAt(Container container, int index)
   {
-    paramContainer.get(paramInt).setVisible(false);
-    int i = paramContainer.size();
-    short s = paramContainer.get(paramInt).height;
-    for (; paramInt < i - 1; paramInt++)
+    container.get(index).setVisible(false);
+    int count = container.size();
+    short height = container.get(index).height;
+    for (; index < count - 1; index++)
     {
-      paramContainer.setChildAt(paramInt, paramContainer.get(paramInt + 1));
-      paramContainer.get(paramInt).setPosition((short)0, (short)(paramInt * s));
+      container.setChildAt(index, container.get(index + 1));
+      container.get(index).setPosition((short)0, (short)(index * height));
     }
-    paramContainer.count = i - 1;
-    paramContainer.relayout();
+    container.count = count - 1;
+    container.relayout();
   }
 
   /**
    * Loops while the pattern is still found, so a replacement that holds the pattern never ends.
    * The tail substring runs to the end of the text.
    */
-  public static void replaceAll(ShortString paramShortString1, ShortString paramShortString2, ShortString paramShortString3)
+  public static void replaceAll(ShortString text, ShortString pattern, ShortString replacement)
   {
-    for (int i = paramShortString1.indexOf(paramShortString2); i >= 0; i = paramShortString1.indexOf(paramShortString2))
+    for (int index = text.indexOf(pattern); index >= 0; index = text.indexOf(pattern))
     {
-      ShortString localShortString = new ShortString();
-      localShortString.append(paramShortString1.substring(0, i));
-      localShortString.append(paramShortString3);
-      int j = i + paramShortString2.length();
-      int k = paramShortString1.length();
-      localShortString.append(paramShortString1.substring(j, k));
-      paramShortString1.assign(localShortString);
+      ShortString result = new ShortString();
+      result.append(text.substring(0, index));
+      result.append(replacement);
+      result.append(text.substring(index + pattern.length(), text.length()));
+      text.assign(result);
     }
   }
 
@@ -61,60 +59,57 @@ public final class Utils
    * Gives minutes and seconds, each padded to two digits; 125000 ms gives 02:05. Minutes are not
    * capped at 59.
    */
-  public static ShortString formatTime(int paramInt)
+  public static ShortString formatTime(int millis)
   {
-    int i = paramInt / 60000;
-    int j = (paramInt - i * 60000) / 1000;
-    ShortString localShortString1 = new ShortString();
-    if (i < 10)
+    int minutes = millis / 60000;
+    int seconds = (millis - minutes * 60000) / 1000;
+    ShortString text = new ShortString();
+    if (minutes < 10)
     {
-      ShortString localShortString2 = new ShortString(0);
-      localShortString1.append(localShortString2);
+      text.append(new ShortString(0));
     }
-    ShortString localShortString3 = new ShortString(i);
-    localShortString1.append(localShortString3);
-    localShortString1.append(ShortStrings.fromString(":"));
-    if (j < 10)
+    text.append(new ShortString(minutes));
+    text.append(ShortStrings.fromString(":"));
+    if (seconds < 10)
     {
-      ShortString localShortString4 = new ShortString(0);
-      localShortString1.append(localShortString4);
+      text.append(new ShortString(0));
     }
-    localShortString1.append(new ShortString(j));
-    return localShortString1;
+    text.append(new ShortString(seconds));
+    return text;
   }
 
-  public static ShortString numberText(int paramInt)
+  public static ShortString numberText(int index)
   {
-    return textForId(paramInt, -2145648599);
+    return textForId(index, -2145648599);
   }
 
-  public static ShortString numberTextAlt(int paramInt)
+  public static ShortString numberTextAlt(int index)
   {
-    return textForId(paramInt, -2145255382);
+    return textForId(index, -2145255382);
   }
 
   /**
    * The slot is released after reading, so the text is taken out first.
    */
-  public static ShortString textForId(int paramInt1, int paramInt2)
+  public static ShortString textForId(int index, int resourceId)
   {
-    StreamSlot localStreamSlot = CacheManager.load(paramInt2);
-    ShortString localShortString = ShortString.valueOf(localStreamSlot.input.readEntry(paramInt1));
-    CacheManager.release(localStreamSlot);
-    return localShortString;
+    StreamSlot slot = CacheManager.load(resourceId);
+    ShortString text = ShortString.valueOf(slot.input.readEntry(index));
+    CacheManager.release(slot);
+    return text;
   }
 
   /**
    * Only ASCII a to z are changed, by subtracting 32.
    */
-  public static void toUpperCase(ShortString paramShortString)
+  public static void toUpperCase(ShortString text)
   {
-    int i = paramShortString.length();
-    for (int j = 0; j < i; j++)
+    int length = text.length();
+    for (int i = 0; i < length; i++)
     {
-      short s = paramShortString.charAt(j);
-      if ((97 <= s) && (s <= 122))
-        paramShortString.setChar(j, (short)(s - 32));
+      short ch = text.charAt(i);
+      if ((97 <= ch) && (ch <= 122))
+        text.setChar(i, (short)(ch - 32));
     }
   }
 }

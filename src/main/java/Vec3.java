@@ -28,8 +28,7 @@ public final class Vec3 {
     }
 
     public static short[] zero() {
-        short[] vec = Vec3.of(0, 0, 0);
-        return vec;
+        return Vec3.of(0, 0, 0);
     }
 
     public static short[] create() {

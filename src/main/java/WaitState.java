@@ -1,7 +1,7 @@
 public final class WaitState extends Panel {
 
-	public WaitState(GameField stage, GameMap parent) {
-		super(stage, parent);
+	public WaitState(GameField field, GameMap map) {
+		super(field, map);
 	}
 
 	public final byte getStateId() {
@@ -18,10 +18,10 @@ public final class WaitState extends Panel {
 	/**
 	 * The idle state is set before the parent handles the advance.
 	 */
-	public final void update(int rid, int flags) {
+	public final void update(int time, int delta) {
 		if(GameField.isActive()) {
 			enterIdle();
 		}
-		super.update(rid, flags);
+		super.update(time, delta);
 	}
 }
