@@ -51,7 +51,7 @@ public final class LayoutHelper {
             OptionItem item = container.get(i);
             item.setParent(grid);
             item.setPosition((short) accumX, itemY);
-            accumX += (int) itemW;
+            accumX += itemW;
 
             if (item.getComponent(0) instanceof WordWrapField && needAlign) {
                 WordWrapField textField = (WordWrapField) item.getComponent(0);
@@ -66,5 +66,14 @@ public final class LayoutHelper {
         // follows sees final positions.
         container.relayout();
         container.select(index, false);
+    }
+
+    /**
+     * Puts the source text into the list's first item, a text window, and scrolls the list back to
+     * its start.
+     */
+    public static void showText(Scroller list, ShortString source) {
+        ((WordWrapField) list.getItem(0)).setText(source);
+        list.resetState();
     }
 }

@@ -1,39 +1,39 @@
 public class ViewerScreen extends MenuEntity {
 
     public Component view;
-    public int rightOffset;
-    public int leftOffset;
+    public int rightCode;
+    public int leftCode;
     public PaletteSprite listView;
     public int slotIndex;
 
-    public final boolean onKey(Element item, int type, int w) {
+    public final boolean onKey(Element sender, int event, int value) {
         // The scroller at item 0x04 gets the first chance at every key; the base screen sees only
         // the keys it did not consume.
-        if (Scroller.cast(resources.readItem(0x04)).handleEvent(item, type, w)) {
+        if (Scroller.cast(resources.readItem(0x04)).handleEvent(sender, event, value)) {
             return true;
         }
-        return super.onKey(item, type, w);
+        return super.onKey(sender, event, value);
     }
 
     /** The sound prompt (7) is answered once: then it goes and the screen below shows. */
     public final boolean hasKey(int code) {
         boolean handled = super.hasKey(code);
-        if (handled && screenId == 7 && (code == leftOffset || code == rightOffset)) {
+        if (handled && screenId == 7 && (code == leftCode || code == rightCode)) {
             super.hasKey(-54);
         }
         return handled;
     }
 
-    public ViewerScreen(int type, int magic, int leftOff, int rightOff, int slot) {
-        super(type, magic);
-        leftOffset = leftOff;
-        rightOffset = rightOff;
+    public ViewerScreen(int id, int resourceId, int leftCode, int rightCode, int slot) {
+        super(id, resourceId);
+        this.leftCode = leftCode;
+        this.rightCode = rightCode;
         slotIndex = slot;
     }
 
     public final void onInit() {
         super.onInit();
-        // Screen 20 swaps the first root child for the sprite at 0x11. onHide restores it, so both
+        // Screen 20 swaps the first root child for the listView at 0x11. onHide restores it, so both
         // paths must stay paired.
         if (screenId == 20) {
             view = (Component) rootWidget.getComponent(0);
@@ -50,8 +50,8 @@ public class ViewerScreen extends MenuEntity {
         OptionItem left = OptionItem.cast(r.readItem(0x06));
         OptionItem right = OptionItem.cast(r.readItem(0x07));
         // Only the low 8 bits are kept, sign-extended, e.g. 200 becomes -56.
-        left.code = (short) (byte) leftOffset;
-        right.code = (short) (byte) rightOffset;
+        left.code = (short) (byte) leftCode;
+        right.code = (short) (byte) rightCode;
         LayoutHelper.layout(items, savedId);
         // These reads appear to fetch items 0x05 and 0x04 for their side effect, since the results
         // are discarded.
@@ -59,7 +59,7 @@ public class ViewerScreen extends MenuEntity {
         r.readItem(0x04);
         ShortString source = ShortString.of(r.readItem(slotIndex));
         Scroller list = Scroller.cast(r.readItem(0x04));
-        LayoutHelper2.initDecodeState(list, source);
+        LayoutHelper.showText(list, source);
         if (screenId == 20) {
             Font2 font = Font2.of(r.readItem(0x12));
             mainHolder.getWindow().setFont(font);
