@@ -13,27 +13,27 @@ public final class App extends Game
     startApp();
   }
 
-  public final boolean handleAction(Element paramElement, int paramInt1, int paramInt2)
+  public final boolean handleAction(Element sender, int command, int param)
   {
-    boolean bool = false;
-    if (paramInt1 == -49)
+    boolean handled = false;
+    if (command == -49)
     {
       exit();
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 
   /**
    * The sound bank (the startup stages) is run on each frame until it finishes; then it is
    * dropped and later frames skip it.
    */
-  public final void onFrame(int paramInt1, int paramInt2)
+  public final void onFrame(int time, int elapsed)
   {
-    if (this.engine.soundBank != null && this.engine.soundBank.isFinished())
+    if (this.engine.startupStages != null && this.engine.startupStages.isFinished())
     {
       stopAlerts();
-      this.engine.soundBank = null;
+      this.engine.startupStages = null;
     }
   }
 
@@ -42,7 +42,7 @@ public final class App extends Game
    */
   public final void exit()
   {
-    onCreate();
+    onExit();
     Game.quit();
   }
 
@@ -51,7 +51,7 @@ public final class App extends Game
     return (App)instance();
   }
 
-  public final void onCreate()
+  public final void onExit()
   {
     this.engine.musicState.stop();
     this.engine.musicState.rewind();
@@ -67,9 +67,9 @@ public final class App extends Game
     this.engine.screenStack.process(-56);
   }
 
-  public final LevelSelector getIndicator()
+  public final LevelSelector getLevelSelector()
   {
-    return this.engine.inputState;
+    return this.engine.levelSelector;
   }
 
   public final void refreshView()
@@ -79,40 +79,40 @@ public final class App extends Game
 
   public final ScoreCounter getScoreCounter()
   {
-    return this.engine.fontCache;
+    return this.engine.scoreCounter;
   }
 
   public final DisplayManager getDisplay()
   {
-    return this.engine.menuState;
+    return this.engine.displayManager;
   }
 
   public final AudioState getStore()
   {
-    return this.engine.flagStore;
+    return this.engine.audioState;
   }
 
-  public final CacheManager getMainPlayfield()
+  public final CacheManager getCache()
   {
-    return this.engine.tileSet;
+    return this.engine.cache;
   }
 
-  public final MusicState getTimer()
+  public final MusicState getMusic()
   {
     return this.engine.musicState;
   }
 
-  public final MoreGamesConfig getSound()
+  public final MoreGamesConfig getMoreGames()
   {
-    return this.engine.mapState;
+    return this.engine.moreGames;
   }
 
-  public final TimerBank getNetwork()
+  public final TimerBank getTimerBank()
   {
     return this.engine.timerBank;
   }
 
-  public final CameraState getPieces()
+  public final CameraState getCameraState()
   {
     return this.engine.cameraState;
   }
@@ -122,39 +122,39 @@ public final class App extends Game
     return this.engine.screenStack;
   }
 
-  public final ObjectFactory getGameData()
+  public final ObjectFactory getFieldFactory()
   {
-    return this.engine.effectBank;
+    return this.engine.fieldFactory;
   }
 
-  public final Sequence getPrefs()
+  public final Sequence getProgress()
   {
-    return this.engine.paletteBank;
+    return this.engine.progress;
   }
 
   public final SettingsRecord getPlayer()
   {
-    return this.engine.actorPool;
+    return this.engine.player;
   }
 
-  public final KeyTable getLinks()
+  public final KeyTable getKeyTable()
   {
-    return this.engine.lineSet;
+    return this.engine.keyTable;
   }
 
-  public final HudState getRandom()
+  public final HudState getHudState()
   {
     return this.engine.hudState;
   }
 
-  public final SpriteTable getPalette()
+  public final SpriteTable getSpriteTable()
   {
     return this.engine.spriteTable;
   }
 
   public final Settings getSettings()
   {
-    return this.engine.sceneStack;
+    return this.engine.settings;
   }
 
   /**
@@ -193,7 +193,7 @@ public final class App extends Game
    */
   public final void restart()
   {
-    getPrefs().reset();
+    getProgress().reset();
     getPlayer().reset();
     commit();
     this.engine.screenStack.process(-54);
@@ -201,9 +201,9 @@ public final class App extends Game
 
   private static int initSeed()
   {
-    int i = (int)currentTimeMillis();
-    MathUtils.setSeed(i);
-    return i;
+    int seed = (int)currentTimeMillis();
+    MathUtils.setSeed(seed);
+    return seed;
   }
 
   /**
@@ -211,9 +211,9 @@ public final class App extends Game
    */
   private void resetGame()
   {
-    AudioState localAudioState = instanceApp().getStore();
-    localAudioState.clear();
-    localAudioState.dirty = false;
+    AudioState store = instanceApp().getStore();
+    store.clear();
+    store.dirty = false;
     this.engine.screenStack.process(-55);
   }
 }

@@ -31,7 +31,7 @@ public final class ArenaScene extends ScreenTransition {
     }
 
     public final void start(boolean resume) {
-        Sequence seq = App.instanceApp().getPrefs();
+        Sequence seq = App.instanceApp().getProgress();
         DataReader input = effects.input;
         int count = seq.capacity;
         // Each of the capacity rows uses two labels: children 3+n show entry 15+key and children

@@ -1,5 +1,5 @@
 /**
- * The game's music and flag store (the engine's flagStore, once called Store). It is channel 0
+ * The game's music and flag store (the engine's audioState). It is channel 0
  * of the VolumeController: tunes 0 and 1 play from the menu bank (player), tunes from 2 on from
  * the game bank (reader) whose resource BattleState sets.
  */

@@ -64,7 +64,7 @@ public class BaseScreen extends InputHandler {
 		Game game = Game.instance();
 		rootWidget.setParent(game);
 		game.setLayer(rootWidget);
-		App.instanceApp().getIndicator().show(3);
+		App.instanceApp().getLevelSelector().show(3);
 	}
 
 	/** The shown tree is drawn in full on the next frame. */
@@ -169,6 +169,6 @@ public class BaseScreen extends InputHandler {
 
 	/** Paused: a key held down is let go. */
 	public void updatePhase() {
-		Game.instance().clearActiveItem();
+		Game.instance().clearHeldKey();
 	}
 }

@@ -19,14 +19,14 @@ public final class BattleState extends MenuEntity {
 	 */
 	public MediaHandler popup;
 
-	public OptionItem buttonOne;
+	public OptionItem counterClockwiseButton;
 
 	/**
 	 * A SpriteLayer object that controls the sprites of the board.
 	 */
 	public SpriteLayer cursor;
 
-	public OptionItem confirmButton;
+	public OptionItem softDropButton;
 
 	/**
 	 * The sub-screen that is currently open.
@@ -49,11 +49,11 @@ public final class BattleState extends MenuEntity {
 	 */
 	public byte phase;
 
-	public TextFormatterLabel scoreLabel;
+	public TextFormatterLabel messageLabel;
 
 	public Component gaugeFrame;
 
-	public OptionItem pauseButton;
+	public OptionItem clockwiseButton;
 
 	public RangeList messageBox;
 
@@ -74,7 +74,7 @@ public final class BattleState extends MenuEntity {
 
 	public OptionItem rightButton;
 
-	public GameStartup actionList;
+	public GameStartup levelPanel;
 
 	/**
 	 * Phase restored when the pause menu is closed.
@@ -83,7 +83,7 @@ public final class BattleState extends MenuEntity {
 
 	public boolean needsReload;
 
-	public TimerPanel effectPlayer;
+	public TimerPanel timerPanel;
 
 	/**
 	 * Wait of phase 7 before the results sub-screen opens; advanced by onDrag.
@@ -117,7 +117,7 @@ public final class BattleState extends MenuEntity {
 		super.updatePhase();
 	}
 
-	private void releaseLayers() {
+	private void loadMatch() {
 		battle.loadMatch();
 	}
 
@@ -126,14 +126,14 @@ public final class BattleState extends MenuEntity {
 		int version = Sequence.version();
 		App.instanceApp().getStore().reader.setVersion(version);
 
-		createModels();
-		effectPlayer.prepare();
-		actionList.prepare();
+		createPanels();
+		timerPanel.prepare();
+		levelPanel.prepare();
 
 		if (battle == null) {
 			initBattle();
 		}
-		releaseLayers();
+		loadMatch();
 
 		// Coming back while paused reopens the pause menu by creating a new popup and waiting in
 		// phase 9.
@@ -144,16 +144,16 @@ public final class BattleState extends MenuEntity {
 		}
 	}
 
-	public final void onDrag(int deltaX, int deltaY) {
+	public final void onDrag(int time, int elapsed) {
 		if (processPhase()) {
-			battle.advance(deltaX, deltaY);
-			controller.tick(deltaY);
+			battle.advance(time, elapsed);
+			controller.tick(elapsed);
 		}
 		if(battle != null && battle.hasMatchRecord()) {
-			effectPlayer.tick(deltaY);
+			timerPanel.tick(elapsed);
 		}
-		timer.advance(deltaY);
-		super.onDrag(deltaX, deltaY);
+		timer.advance(elapsed);
+		super.onDrag(time, elapsed);
 	}
 
 	public final boolean hasKey(int action) {
@@ -196,14 +196,14 @@ public final class BattleState extends MenuEntity {
 				previousPhase = 5;
 				if(subState != null) {
 					subState.deactivate();
-					stopPlayback();
+					disposeSubScreen();
 				}
 				mode = 0;
-				resetSession();
+				closePauseMenu();
 				phase = 1;
 				break;
 			case 13:
-				resetSession();
+				closePauseMenu();
 				break;
 			default:
 				flag = false;
@@ -246,16 +246,16 @@ public final class BattleState extends MenuEntity {
 		}
 		popup = null;
 
-		stopPlayback();
+		disposeSubScreen();
 
-		if (effectPlayer != null) {
-			effectPlayer.dispose();
-			effectPlayer = null;
+		if (timerPanel != null) {
+			timerPanel.dispose();
+			timerPanel = null;
 		}
 
-		if (actionList != null) {
-			actionList.dispose();
-			actionList = null;
+		if (levelPanel != null) {
+			levelPanel.dispose();
+			levelPanel = null;
 		}
 
 		if (pauseOverlay != null) {
@@ -355,7 +355,7 @@ public final class BattleState extends MenuEntity {
 				&& mode != 2
 				&& mode != 3
 				&& mode != 5) {
-			store.start(2 + app.getPrefs().mode, true);
+			store.start(2 + app.getProgress().mode, true);
 		}
 	}
 
@@ -375,9 +375,9 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void setMessage(ShortString text) {
-		scoreLabel.setText(text);
+		messageLabel.setText(text);
 		// Each text line takes 15 pixels; three lines make the frame 130 by 45.
-		short height = (short) (15 * scoreLabel.lineCount);
+		short height = (short) (15 * messageLabel.lineCount);
 		gaugeFrame.setSize((short) 130, height);
 		gaugeFrame.getChild(0).setSize((short) 130, height);
 		hud.setSize((short) 130, height);
@@ -389,12 +389,12 @@ public final class BattleState extends MenuEntity {
 		releaseBattle();
 		controller = null;
 		initBattle();
-		releaseLayers();
+		loadMatch();
 		phase = 2;
 	}
 
 	private void initBattle() {
-		battle = App.instanceApp().getGameData().next();
+		battle = App.instanceApp().getFieldFactory().next();
 		controller = new KeyRepeater(battle);
 	}
 
@@ -409,12 +409,12 @@ public final class BattleState extends MenuEntity {
 	 * Continue after the battle has ended: open the first sub-screen, or
 	 * record the score and go on depending on the records.
 	 */
-	private void beginFight() {
+	private void continueAfterBattle() {
 		if (!battle.isDelayed()) {
 			openScreen((byte) 1);
 			return;
 		}
-		Sequence seq = App.instanceApp().getPrefs();
+		Sequence seq = App.instanceApp().getProgress();
 		// The final score is appended only when the battle is delayed; otherwise the first
 		// sub-screen opens.
 		seq.append(battle.finalScore);
@@ -439,7 +439,7 @@ public final class BattleState extends MenuEntity {
 		forwardCommand(0);
 	}
 
-	private void refreshView() {
+	private void resetInput() {
 		controller.reset();
 		battle.setSoftDrop(false);
 	}
@@ -449,7 +449,7 @@ public final class BattleState extends MenuEntity {
 			return;
 		}
 
-		actionList.enterVictory();
+		levelPanel.enterVictory();
 	}
 
 	public final boolean isReady() {
@@ -457,8 +457,8 @@ public final class BattleState extends MenuEntity {
 		if (!super.isReady()
 				|| battle == null
 				|| !battle.hasMatchRecord()
-				|| !effectPlayer.isActive()
-				|| !actionList.isActive()
+				|| !timerPanel.isActive()
+				|| !levelPanel.isActive()
 				|| !app.getStore().reader.isReady()
 				|| (phase == 6 && !popup.isPlaying())) {
 			return false;
@@ -474,9 +474,9 @@ public final class BattleState extends MenuEntity {
 		mode = 0;
 
 		Game.instance().setLayer(rootWidget);
-		stopPlayback();
+		disposeSubScreen();
 		App app = App.instanceApp();
-		app.getIndicator().show(2);
+		app.getLevelSelector().show(2);
 
 		if (oldMode == 4) {
 			resumeGame();
@@ -495,9 +495,9 @@ public final class BattleState extends MenuEntity {
 				hasKey(-63);
 			}
 		} else {
-			beginFight();
+			continueAfterBattle();
 		}
-		refreshView();
+		resetInput();
 	}
 
 	/**
@@ -515,7 +515,7 @@ public final class BattleState extends MenuEntity {
 			case 2:
 				if (battle.hasMatchRecord()) {
 					firstRun = true;
-					actionList.start();
+					levelPanel.start();
 					startBattle();
 					settleState();
 					// After the battle starts, phase 7 waits for the timer before opening the
@@ -564,17 +564,17 @@ public final class BattleState extends MenuEntity {
 	public final void enterResults() {
 		phase = 4;
 		if (battle.hasTimer) {
-			effectPlayer.showTime(battle.threshold);
+			timerPanel.showTime(battle.threshold);
 		}
 	}
 
 	public final void onInit() {
 		super.onInit();
 		messageBox = RangeList.readFrom(resources.readInt(8));
-		effectPlayer.init();
-		actionList.init();
+		timerPanel.init();
+		levelPanel.init();
 		infoLabel = TextFormatterLabel.create(resources.readInt(24));
-		scoreLabel = TextFormatterLabel.create(resources.readInt(27));
+		messageLabel = TextFormatterLabel.create(resources.readInt(27));
 		hud = Component.create(resources.readInt(25));
 		Component.create(resources.readInt(23)).clearSelected();
 
@@ -585,11 +585,11 @@ public final class BattleState extends MenuEntity {
 		mapView = PaletteSprite.fromObject(resources.readInt(4));
 		mapView.setPalette(palette);
 		PaletteSprite.fromObject(resources.readInt(7)).setPalette(palette);
-		buttonOne = OptionItem.cast(resources.readInt(30));
-		pauseButton = OptionItem.cast(resources.readInt(31));
+		counterClockwiseButton = OptionItem.cast(resources.readInt(30));
+		clockwiseButton = OptionItem.cast(resources.readInt(31));
 		leftButton = OptionItem.cast(resources.readInt(32));
 		rightButton = OptionItem.cast(resources.readInt(33));
-		confirmButton = OptionItem.cast(resources.readInt(34));
+		softDropButton = OptionItem.cast(resources.readInt(34));
 		menuButton = OptionItem.cast(resources.readInt(29));
 	}
 
@@ -601,22 +601,22 @@ public final class BattleState extends MenuEntity {
 		settleState();
 		if (needsReload) {
 			needsReload = false;
-			releaseGauges();
+			restoreField();
 		}
 		App.instanceApp().getScoreCounter().setRange((short) 108, (short) 188);
 	}
 
-	private void createModels() {
-		effectPlayer = new TimerPanel();
-		actionList = new GameStartup();
+	private void createPanels() {
+		timerPanel = new TimerPanel();
+		levelPanel = new GameStartup();
 	}
 
 	private void startBattle() {
 		GameField battle = this.battle;
 		battle.onUpdate();
-		effectPlayer.battle = battle;
-		actionList.battle = battle;
-		refreshView();
+		timerPanel.battle = battle;
+		levelPanel.battle = battle;
+		resetInput();
 
 		Game.instance().setTile(16, 0);
 		Game.instance().setTile(15, 0);
@@ -627,9 +627,9 @@ public final class BattleState extends MenuEntity {
 		if (GameField.isTouching()) {
 			createButtons();
 		}
-		effectPlayer.attachGame(this);
+		timerPanel.attachGame(this);
 		if(battle.isAvailable()) {
-			actionList.attachGame(this);
+			levelPanel.attachGame(this);
 		}
 
 		updateInfo();
@@ -658,7 +658,7 @@ public final class BattleState extends MenuEntity {
 
 		if (pauseDeferred) {
 			pauseDeferred = false;
-			// A postponed pause is dropped when a reload is pending; releaseGauges reopens the
+			// A postponed pause is dropped when a reload is pending; restoreField reopens the
 			// menu in phase 6 instead.
 			if (!needsReload) {
 				hasKey(-21);
@@ -666,7 +666,7 @@ public final class BattleState extends MenuEntity {
 		}
 	}
 
-	private void releaseGauges() {
+	private void restoreField() {
 		battle.restore();
 		if (phase == 6) {
 			showPauseMenu();
@@ -713,7 +713,7 @@ public final class BattleState extends MenuEntity {
 		battle.pause();
 		if (subState != null) {
 			subState.deactivate();
-			stopPlayback();
+			disposeSubScreen();
 		}
 		if (rootWidget.isShown() && popup.isPlaying()) {
 			popup.open();
@@ -724,14 +724,14 @@ public final class BattleState extends MenuEntity {
 			subHolder.addText(Utils.numberTextAlt(0));
 			subHolder.setMode(13);
 		}
-		App.instanceApp().getIndicator().show(3);
+		App.instanceApp().getLevelSelector().show(3);
 		phase = 6;
 	}
 
 	/**
 	 * Close the pause menu and return to the phase before it.
 	 */
-	private void resetSession() {
+	private void closePauseMenu() {
 		timer.reset();
 		// The phase is restored before openScreen, which changes it to 8 again when a sub-screen
 		// was open.
@@ -741,14 +741,14 @@ public final class BattleState extends MenuEntity {
 		mainHolder.setEnabled(false);
 		subHolder.addText(Utils.numberTextAlt(2));
 		subHolder.setMode(-21);
-		App.instanceApp().getIndicator().show(2);
+		App.instanceApp().getLevelSelector().show(2);
 		if (mode != 0) {
 			animateNext = true;
 			openScreen(mode);
 		} else if (previousPhase == 3) {
 			setControlsEnabled(true);
 		}
-		refreshView();
+		resetInput();
 		// The popup is released and its reference cleared between the collector's begin and end.
 		Collector.instance().begin();
 		popup.release();
@@ -761,13 +761,13 @@ public final class BattleState extends MenuEntity {
 			pauseOverlay.setEnabled(enabled);
 		}
 		panel.frame.setEnabled(enabled);
-		effectPlayer.setEnabled(enabled);
-		actionList.setEnabled(enabled);
+		timerPanel.setEnabled(enabled);
+		levelPanel.setEnabled(enabled);
 		cursor.setSpritesVisible(enabled);
 		setButtonsEnabled(enabled);
 	}
 
-	private void stopPlayback() {
+	private void disposeSubScreen() {
 		if (subState != null && subState.isHandleReady()) {
 			subState.dispose();
 		}
@@ -782,7 +782,7 @@ public final class BattleState extends MenuEntity {
 		subState.start(animateNext);
 		animateNext = false;
 		setControlsEnabled(false);
-		App.instanceApp().getIndicator().show(3);
+		App.instanceApp().getLevelSelector().show(3);
 		phase = 5;
 	}
 
@@ -795,11 +795,11 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void setButtonsEnabled(boolean enabled) {
-		buttonOne.setEnabled(enabled);
-		pauseButton.setEnabled(enabled);
+		counterClockwiseButton.setEnabled(enabled);
+		clockwiseButton.setEnabled(enabled);
 		leftButton.setEnabled(enabled);
 		rightButton.setEnabled(enabled);
-		confirmButton.setEnabled(enabled);
+		softDropButton.setEnabled(enabled);
 	}
 
 	private void createButtons() {
@@ -838,7 +838,7 @@ public final class BattleState extends MenuEntity {
 				} else {
 					handleKeyRelease(slot);
 				}
-			} else if(element == confirmButton) {
+			} else if(element == softDropButton) {
 				if (battle.canDrop()) {
 					if (keyState == 1) {
 						battle.setSoftDrop(true);
@@ -848,9 +848,9 @@ public final class BattleState extends MenuEntity {
 				}
 			} else if (keyState == 1) {
 				if(battle.canDrop()) {
-					if (element == buttonOne) {
+					if (element == counterClockwiseButton) {
 						battle.handleInput(3);
-					} else if (element == pauseButton) {
+					} else if (element == clockwiseButton) {
 						battle.handleInput(2);
 					} else if (element == menuButton) {
 						battle.holdPiece();
@@ -879,7 +879,7 @@ public final class BattleState extends MenuEntity {
 	public final void onShow() {
 		super.onShow();
 		// Every show after the first needs a reload, which onResume carries out through
-		// releaseGauges.
+		// restoreField.
 		boolean reload = !firstRun;
 		needsReload = reload;
 		startBattle();

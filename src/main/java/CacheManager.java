@@ -61,7 +61,7 @@ public final class CacheManager
 	public static StreamSlot load(int id)
 	{
 		short c_level = SettingsAccessor.getLevel();
-		return App.instanceApp().getMainPlayfield().loadEntry(id,c_level,0);
+		return App.instanceApp().getCache().loadEntry(id,c_level,0);
 	}
 
 	/**
@@ -260,7 +260,7 @@ public final class CacheManager
 		
 		if (isLoaded(id))
 			// add offset for level
-			n_offset += App.instanceApp().getLinks().indexOf(level_no);
+			n_offset += App.instanceApp().getKeyTable().indexOf(level_no);
 		
 		return n_offset;
 	}
@@ -370,6 +370,6 @@ public final class CacheManager
 	}
 
 	public static void release( StreamSlot slot ) {
-		App.instanceApp().getMainPlayfield().releaseSlot(slot);
+		App.instanceApp().getCache().releaseSlot(slot);
 	}	
 }

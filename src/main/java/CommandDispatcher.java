@@ -12,10 +12,9 @@ public class CommandDispatcher {
      * an earlier handler never reaches a later one.
      */
     public final boolean dispatch(int command) {
-        boolean processed = handleSpecialCommand(command)
+        return handleSpecialCommand(command)
             || handleActionCommand(command)
             || handleSystemCommand(command);
-        return processed;
     }
 
     /**
@@ -262,7 +261,7 @@ public class CommandDispatcher {
         for (int index = 0; screenCodes[index] != 0; ++index) {
             BaseScreen entity = createEntity(screenCodes[index]);
             if (entity != null) {
-                KeyTable keys = App.instanceApp().getLinks();
+                KeyTable keys = App.instanceApp().getKeyTable();
                 // Kind 8 screens need the key table resolved before they are pushed: the kept
                 // choice, else the phone's or the forced locale.
                 if (entity.screenId == 8) {
@@ -285,7 +284,7 @@ public class CommandDispatcher {
             entity = new DialogScreen(18, 1146915, 12, 0, 6, -54, 5);
         } else if (code == -32) {
             boolean flag = Settings.checkFlag();
-            if (App.instanceApp().getSound().launchWap(flag)) {
+            if (App.instanceApp().getMoreGames().launchWap(flag)) {
                 entity = createEntity(-18);
             } else {
                 if (flag) {

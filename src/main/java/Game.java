@@ -4,7 +4,7 @@ public class Game extends Component
   public ItemList items = new ItemList();
 
   public boolean autoRepeat = true;
-  public int activeItem = 0;
+  public int heldKey = 0;
   public int repeatCounter;
   public Element currentLayer;
   public short[] keyMap = new short[33];
@@ -18,19 +18,19 @@ public class Game extends Component
   /** Elements that get each tick: held options that repeat, running message boxes. */
   public java.util.Vector repeaters = new java.util.Vector();
 
-  public final int mapKey(int paramInt)
+  public final int mapKey(int key)
   {
-    if (this.keyMap[paramInt] != 0)
-      return this.keyMap[paramInt];
-    return paramInt;
+    if (this.keyMap[key] != 0)
+      return this.keyMap[key];
+    return key;
   }
 
   /**
    * The depth difference tells transition how far each side must climb before both paths meet.
    */
-  public final void setLayer(Element paramElement)
+  public final void setLayer(Element layer)
   {
-    Element nextLayer = paramElement.resolve();
+    Element nextLayer = layer.resolve();
     Element previousLayer = this.currentLayer;
     this.currentLayer = nextLayer;
     transition(previousLayer, nextLayer, nextLayer.depth() - previousLayer.depth());
@@ -91,7 +91,7 @@ public class Game extends Component
 
   public final void clearLayers()
   {
-    refreshState();
+    releaseHeldKey();
     Element.redrawAll();
   }
 
@@ -105,14 +105,14 @@ public class Game extends Component
     return instance().items;
   }
 
-  public final Element findAt(short paramShort1, short paramShort2)
+  public final Element findAt(short x, short y)
   {
-    return super.findAt(paramShort1, paramShort2);
+    return super.findAt(x, y);
   }
 
   public static Game instance()
   {
-    return GameContext.get().input;
+    return GameContext.get().game;
   }
 
   public static ShortString getVersionText()
@@ -127,22 +127,22 @@ public class Game extends Component
     return localShortString1;
   }
 
-  public final void sendCommandA(int paramInt)
+  public final void sendKeyPress(int key)
   {
-    this.currentLayer.send(this.currentLayer, -120, paramInt);
+    this.currentLayer.send(this.currentLayer, -120, key);
   }
 
-  public final void sendCommandB(int paramInt)
+  public final void sendKeyRelease(int key)
   {
-    this.currentLayer.send(this.currentLayer, -121, paramInt);
+    this.currentLayer.send(this.currentLayer, -121, key);
   }
 
-  public final void sendCommandC(int paramInt)
+  public final void sendKeyRepeat(int key)
   {
-    this.currentLayer.send(this.currentLayer, -119, paramInt);
+    this.currentLayer.send(this.currentLayer, -119, key);
   }
 
-  public void onCreate()
+  public void onExit()
   {
   }
 
@@ -152,14 +152,10 @@ public class Game extends Component
    */
   public Game()
   {
-    GameContext.get().input = this;
+    GameContext.get().game = this;
     this.currentLayer = this;
-    short[] arrayOfShort = GameState.getPalette();
-    short s1 = Rect.getLeft(arrayOfShort);
-    short s2 = Rect.getTop(arrayOfShort);
-    short s3 = Rect.getWidth(arrayOfShort);
-    short s4 = Rect.getHeight(arrayOfShort);
-    setBounds(s1, s2, s3, s4);
+    short[] bounds = GameState.getArea();
+    setBounds(Rect.getLeft(bounds), Rect.getTop(bounds), Rect.getWidth(bounds), Rect.getHeight(bounds));
     GameContext.get().screen = this;
     Resources.load();
     this.timers = new long[2];
@@ -215,86 +211,86 @@ public class Game extends Component
    * Walks both elements up to their shared ancestor: the old side is deactivated on the way up,
    * and the new side is activated on the way back down, outermost first.
    */
-  public static void transition(Element paramElement1, Element paramElement2, int paramInt)
+  public static void transition(Element from, Element to, int depthDiff)
   {
-    if (paramElement1 == paramElement2)
+    if (from == to)
       return;
-    int i = paramInt;
-    Element localElement = null;
-    if (paramInt <= 0)
+    int remaining = depthDiff;
+    Element entered = null;
+    if (depthDiff <= 0)
     {
-      paramElement1.setActive(false);
-      paramElement1 = paramElement1.parent;
-      i = paramInt + 1;
-      if (paramElement1 == paramElement2)
-        paramElement2.setActive(true);
+      from.setActive(false);
+      from = from.parent;
+      remaining = depthDiff + 1;
+      if (from == to)
+        to.setActive(true);
     }
-    if (paramInt >= 0)
+    if (depthDiff >= 0)
     {
-      localElement = paramElement2;
-      paramElement2 = paramElement2.parent;
-      i--;
+      entered = to;
+      to = to.parent;
+      remaining--;
     }
-    transition(paramElement1, paramElement2, i);
-    if (localElement != null)
-      localElement.setActive(true);
+    transition(from, to, remaining);
+    if (entered != null)
+      entered.setActive(true);
   }
 
   /**
-   * activeItem holds the key now held; 0 means none. Keys 11 and 12 change volume on press and
-   * never become the held key.
+   * heldKey is the key now held; 0 means none. Keys 11 and 12 change volume on press and never
+   * become the held key.
    */
-  public final void handleKey(int paramInt, boolean paramBoolean)
+  public final void handleKey(int key, boolean released)
   {
-    switch (paramInt)
+    switch (key)
     {
     case 0:
       return;
     case 11:
-      if (!paramBoolean)
+      if (!released)
         VolumeController.volumeUp();
       return;
     case 12:
-      if (!paramBoolean)
+      if (!released)
         VolumeController.volumeDown();
       return;
     default:
-      // This sends B only when the released key is the held one; with autoRepeat on, any other
-      // release releases the held key instead.
-      int i = mapKey(paramInt);
-      int j = this.activeItem;
-      Element localElement = this.currentLayer;
-      if (paramBoolean)
+      // This sends a release only when the released key is the held one; with autoRepeat on, any
+      // other release releases the held key instead.
+      int mapped = mapKey(key);
+      int held = this.heldKey;
+      Element layer = this.currentLayer;
+      if (released)
       {
-        if (j == paramInt)
+        if (held == key)
         {
-          this.activeItem = 0;
-          sendCommandB(i);
+          this.heldKey = 0;
+          sendKeyRelease(mapped);
           return;
         }
         if (this.autoRepeat)
         {
-          handleKey(j, true);
+          handleKey(held, true);
           return;
         }
       }
-      else if (j != 0)
+      else if (held != 0)
       {
-        handleKey(j, true);
+        handleKey(held, true);
         if (!this.autoRepeat)
         {
-          handleKey(paramInt, false);
+          handleKey(key, false);
           return;
         }
       }
       else
       {
-        this.activeItem = paramInt;
+        this.heldKey = key;
         this.repeatCounter = Integer.MAX_VALUE;
-        sendCommandA(i);
-        // Repeat C goes only when command A did not change the layer.
-        if (this.currentLayer == localElement)
-          sendCommandC(i);
+        sendKeyPress(mapped);
+        // The first repeat goes only when the press did not change the layer.
+        if (this.currentLayer == layer)
+          sendKeyRepeat(mapped);
       }
       return;
     }
@@ -302,33 +298,33 @@ public class Game extends Component
 
   /**
    * Key repeat: the first tick after a press sets the counter to -350; then each elapsed delta
-   * adds up, and past 150 a C command goes and the counter restarts at 0. With 50 ms ticks, the
+   * adds up, and past 150 a repeat goes and the counter restarts at 0. With 50 ms ticks, the
    * first repeat comes ten ticks in.
    */
-  public final void tick(int paramInt1, int paramInt2)
+  public final void tick(int time, int delta)
   {
-    int i = this.activeItem;
-    int j = this.repeatCounter;
-    if (i != 0)
+    int held = this.heldKey;
+    int counter = this.repeatCounter;
+    if (held != 0)
     {
-      if (j == Integer.MAX_VALUE)
+      if (counter == Integer.MAX_VALUE)
       {
-        j = -350;
+        counter = -350;
       }
       else
       {
-        j += paramInt2;
-        if (j > 150)
+        counter += delta;
+        if (counter > 150)
         {
-          sendCommandC(mapKey(i));
-          j = 0;
+          sendKeyRepeat(mapKey(held));
+          counter = 0;
         }
       }
     }
-    this.repeatCounter = j;
-    this.items.onValueChanged(paramInt1, paramInt2);
+    this.repeatCounter = counter;
+    this.items.onValueChanged(time, delta);
     for (int k = this.repeaters.size() - 1; k >= 0; k--)
-      ((Element)this.repeaters.elementAt(k)).accumulate(paramInt1, paramInt2);
+      ((Element)this.repeaters.elementAt(k)).accumulate(time, delta);
     dispatchPending();
   }
 
@@ -367,15 +363,15 @@ public class Game extends Component
   /**
    * The held key is cleared first so a release is not matched against the old mapping.
    */
-  public final void setTile(int paramInt1, int paramInt2)
+  public final void setTile(int key, int mapped)
   {
-    clearActiveItem();
-    this.keyMap[paramInt1] = ((short)paramInt2);
+    clearHeldKey();
+    this.keyMap[key] = (short)mapped;
   }
 
-  public final void clearActiveItem()
+  public final void clearHeldKey()
   {
-    this.activeItem = 0;
+    this.heldKey = 0;
   }
 
   public static void quit()
@@ -391,22 +387,22 @@ public class Game extends Component
 
   public static void closeAll()
   {
-    Game localGame = instance();
-    if (!localGame.finished)
+    Game game = instance();
+    if (!game.finished)
     {
-      Element localElement = localGame.display;
-      if (localElement != null)
-        localElement.post(localElement, -108);
-      localGame.finished = true;
+      Element display = game.display;
+      if (display != null)
+        display.post(display, -108);
+      game.finished = true;
     }
   }
 
   /**
    * A release is sent for the held key; with none held, key 0 returns at once.
    */
-  public final void refreshState()
+  public final void releaseHeldKey()
   {
-    handleKey(this.activeItem, true);
+    handleKey(this.heldKey, true);
   }
 
   public static ShortString encodeText(ShortString paramShortString)

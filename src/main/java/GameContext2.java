@@ -4,24 +4,24 @@
  */
 public final class GameContext2 {
 
-	public InputQueue soundBank;
+	public InputQueue startupStages;
 	public MusicState musicState;
 	public KeyHandler screenStack;
-	public LevelSelector inputState;
-	public ScoreCounter fontCache;
-	public DisplayManager menuState;
-	public AudioState flagStore;
-	public CacheManager tileSet;
-	public MoreGamesConfig mapState;
+	public LevelSelector levelSelector;
+	public ScoreCounter scoreCounter;
+	public DisplayManager displayManager;
+	public AudioState audioState;
+	public CacheManager cache;
+	public MoreGamesConfig moreGames;
 	public TimerBank timerBank;
 	public CameraState cameraState;
-	public ObjectFactory effectBank;
-	public Sequence paletteBank;
-	public SettingsRecord actorPool;
-	public KeyTable lineSet;
+	public ObjectFactory fieldFactory;
+	public Sequence progress;
+	public SettingsRecord player;
+	public KeyTable keyTable;
 	public HudState hudState;
 	public SpriteTable spriteTable;
-	public Settings sceneStack;
+	public Settings settings;
 	/** Shows the screens of screenStack and gives them the frames. */
 	public ScreenHost screenHost;
 	/** The saved record: progress, player and settings, in this order. */
@@ -31,24 +31,24 @@ public final class GameContext2 {
 	 * The saved record is read last, once every part it fills is there.
 	 */
 	public final void initAll() {
-		lineSet = new KeyTable();
-		tileSet = new CacheManager();
-		flagStore = new AudioState();
+		keyTable = new KeyTable();
+		cache = new CacheManager();
+		audioState = new AudioState();
 		// The boot waits for the menu bank that the music plays from: one bank, not two readers.
-		musicState = flagStore.player;
-		mapState = new MoreGamesConfig();
-		sceneStack = new Settings();
-		paletteBank = new Sequence();
-		actorPool = new SettingsRecord();
-		effectBank = new ObjectFactory(paletteBank);
-		inputState = new LevelSelector();
-		fontCache = new ScoreCounter();
-		menuState = new DisplayManager();
+		musicState = audioState.player;
+		moreGames = new MoreGamesConfig();
+		settings = new Settings();
+		progress = new Sequence();
+		player = new SettingsRecord();
+		fieldFactory = new ObjectFactory(progress);
+		levelSelector = new LevelSelector();
+		scoreCounter = new ScoreCounter();
+		displayManager = new DisplayManager();
 		timerBank = new TimerBank();
 		cameraState = new CameraState();
 		hudState = new HudState();
 		spriteTable = new SpriteTable();
-		soundBank = new InputQueue();
+		startupStages = new InputQueue();
 		screenHost = new ScreenHost();
 		screenStack = new KeyHandler();
 		screenStack.bind(screenHost, new EntityQueue());
@@ -56,8 +56,8 @@ public final class GameContext2 {
 		StateBuffer[] items = { new StateBuffer(6), new StateBuffer(2), new StateBuffer(5) };
 		saves = new SaveableGroup(ShortStrings.fromString("blocks"), items, 3);
 		saves.processRecord(0);
-		paletteBank.load(saves.getItem(0));
-		actorPool.load(saves.getItem(1));
+		progress.load(saves.getItem(0));
+		player.load(saves.getItem(1));
 		new SettingsAccessor().loadFrom(saves.getItem(2));
 	}
 
@@ -65,15 +65,15 @@ public final class GameContext2 {
 	 * Cached resources of another language are let go, so the chosen language is loaded anew.
 	 */
 	public final void releaseAll() {
-		tileSet.evict();
+		cache.evict();
 	}
 
 	/**
 	 * Writes progress, player and settings to their buffers and saves those that changed.
 	 */
 	public final void saveAll() {
-		paletteBank.save(saves.getItem(0));
-		actorPool.save(saves.getItem(1));
+		progress.save(saves.getItem(0));
+		player.save(saves.getItem(1));
 		new SettingsAccessor().saveTo(saves.getItem(2));
 		saves.processRecord(1);
 	}

@@ -11,8 +11,8 @@ public final class GameState {
         return current;
     }
 
-    public static short[] getPalette() {
-        return current.palette;
+    public static short[] getArea() {
+        return current.area;
     }
 
     public static boolean load(int[] ints) {

@@ -4,7 +4,7 @@
  */
 public class Graphics {
     /** The game area on the canvas: left, top, width, height (read with Rect). */
-    public short[] palette;
+    public short[] area;
     /** Colour the canvas is cleared to before a frame. */
     public int background;
     /** The lcdui Graphics of the frame being painted, null between frames. */
@@ -20,7 +20,7 @@ public class Graphics {
             return null;
         }
         Graphics config = new Graphics();
-        config.palette = Rect.makeRect((short) ints[4], (short) ints[5], (short) ints[1], (short) ints[2]);
+        config.area = Rect.makeRect((short) ints[4], (short) ints[5], (short) ints[1], (short) ints[2]);
         config.background = ints[7];
         return config;
     }

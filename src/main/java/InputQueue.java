@@ -22,7 +22,7 @@ public final class InputQueue {
                 this.pop();
             }
         } else if (top == 4) {
-            int mode = app.getTimer().getMode();
+            int mode = app.getMusic().getMode();
             if (mode == 3 || mode == 2) {
                 // Stage 4 waits until the timer mode is 2 or 3. A pop here lets stages 5 and 7 run
                 // in the same call.

@@ -1,69 +1,69 @@
 public final class KeyHandler extends CommandDispatcher
 {
-  public final boolean process(int paramInt)
+  public final boolean process(int command)
   {
-    return super.process(paramInt);
+    return super.process(command);
   }
 
   /**
    * Commands 9 and 10 switch the player record off and on; any other command goes to the
    * superclass.
    */
-  public final boolean handleSystemCommand(int paramInt)
+  public final boolean handleSystemCommand(int command)
   {
-    SettingsRecord localSettingsRecord = App.instanceApp().getPlayer();
-    boolean bool = true;
-    switch (paramInt)
+    SettingsRecord player = App.instanceApp().getPlayer();
+    boolean handled = true;
+    switch (command)
     {
     case 9:
-      localSettingsRecord.enabled = false;
+      player.enabled = false;
       break;
     case 10:
-      localSettingsRecord.enabled = true;
+      player.enabled = true;
       break;
     default:
-      bool = super.handleSystemCommand(paramInt);
+      handled = super.handleSystemCommand(command);
       break;
     }
-    return bool;
+    return handled;
   }
 
-  public final boolean handleActionCommand(int paramInt)
+  public final boolean handleActionCommand(int command)
   {
-    return super.handleActionCommand(paramInt);
+    return super.handleActionCommand(command);
   }
 
-  public final BaseScreen createEntity(int paramInt)
+  public final BaseScreen createEntity(int code)
   {
-    BaseScreen localBaseScreen = null;
-    DialogScreen localDialogScreen = null;
-    switch (paramInt)
+    BaseScreen entity = null;
+    DialogScreen dialog = null;
+    switch (code)
     {
     // A finished sequence shows a dialog once and clears its flag, so the next request opens the
     // options screen.
     case 19:
     {
-      Sequence localSequence = App.instanceApp().getPrefs();
-      if (localSequence.finished)
+      Sequence progress = App.instanceApp().getProgress();
+      if (progress.finished)
       {
-        localBaseScreen = new DialogScreen(14, 1146915, 14, 19, 10, 0, 6);
-        localSequence.clearFinished();
+        entity = new DialogScreen(14, 1146915, 14, 19, 10, 0, 6);
+        progress.clearFinished();
         break;
       }
-      localBaseScreen = new OptionsScreen(12, 1048608);
+      entity = new OptionsScreen(12, 1048608);
       break;
     }
     case 23:
-      localDialogScreen = new DialogScreen(13, 1146915, 15, -18, 10, 0, 6);
+      dialog = new DialogScreen(13, 1146915, 15, -18, 10, 0, 6);
       break;
     default:
       break;
     }
     // Only ids not built here fall back to the superclass.
-    if (localDialogScreen != null)
-      localBaseScreen = localDialogScreen;
-    else if (localBaseScreen == null)
-      localBaseScreen = super.createEntity(paramInt);
-    return localBaseScreen;
+    if (dialog != null)
+      entity = dialog;
+    else if (entity == null)
+      entity = super.createEntity(code);
+    return entity;
   }
 }

@@ -52,7 +52,7 @@ public final class MathUtils
 	private static int nextRandom(boolean smallRange)
 	{
 
-		int seed = GameContext.get().state;
+		int seed = GameContext.get().randomSeed;
 		int result;
 		if (!smallRange)
 		{
@@ -62,13 +62,13 @@ public final class MathUtils
 			// the next state.
 			long next = seed * 214013L + 2531011L;
 			result = (int) (next >> 32) & 0x7FFFFFFF;
-			context.state = (int) next;
+			context.randomSeed = (int) next;
 		} else
 		{
 			// The int form wraps at 32 bits and returns bits 16..30, giving 0..32767.
 			int next = seed * 214013 + 2531011;
 			result = next >> 16 & 0x7FFF;
-			GameContext.get().state = next;
+			GameContext.get().randomSeed = next;
 		}
 
 		return result;
@@ -76,7 +76,7 @@ public final class MathUtils
 
 	public static void setSeed(int seed)
 	{
-		GameContext.get().state = seed;
+		GameContext.get().randomSeed = seed;
 	}
 
 	/**

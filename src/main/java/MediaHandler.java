@@ -11,7 +11,7 @@ public final class MediaHandler {
 	public final void reset()
 	{
 		int len = gameData.size();
-		CameraState pieces = App.instanceApp().getPieces();
+		CameraState pieces = App.instanceApp().getCameraState();
 		for ( int i = 0; i < len; i++ ) {
 			OptionItem cellsData = gameData.get( i );
 			cellsData.setEnabled( false );

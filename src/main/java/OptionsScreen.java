@@ -32,7 +32,7 @@ public final class OptionsScreen extends MenuEntity {
 	public final void randomize( int n_level_set ) {
 		boolean[] selected;
 
-		Sequence sequence = App.instanceApp().getPrefs();
+		Sequence sequence = App.instanceApp().getProgress();
 		SettingsRecord r_settings = App.instanceApp().getPlayer();
 
 		sequence.start( (byte) n_level_set, 3 );
@@ -92,7 +92,7 @@ public final class OptionsScreen extends MenuEntity {
 				} else if ( flag ) {
 					textField.setVisible( false );
 				} else {
-					int n_reps = App.instanceApp().getPrefs().repeatCount;
+					int n_reps = App.instanceApp().getProgress().repeatCount;
 					ShortString text = new ShortString( ShortString.fromObject( resources.getChild( 7 ) ) );
 					text.append( ShortStrings.fromString( " X" ) );
 					// With repeatCount 1 the text ends in " X2".
@@ -110,7 +110,7 @@ public final class OptionsScreen extends MenuEntity {
 	public final void onShow() {
 		super.onShow();
 
-		Sequence sequence = App.instanceApp().getPrefs();
+		Sequence sequence = App.instanceApp().getProgress();
 		SettingsRecord r_settings = App.instanceApp().getPlayer();
 		int iii;
 

@@ -6,7 +6,7 @@ public final class OptionsScreen2 extends MenuEntity {
 
     public final boolean canUse(int result) {
         if (result == 1) {
-            return App.instanceApp().getTimer().isEnabled();
+            return App.instanceApp().getMusic().isEnabled();
         }
         return super.canUse(result);
     }
@@ -24,7 +24,7 @@ public final class OptionsScreen2 extends MenuEntity {
     }
 
     public final void resetSound() {
-        App.instanceApp().getTimer().setVolume(0);
+        App.instanceApp().getMusic().setVolume(0);
     }
 
     /** The settings are saved as the options go (the record is written only when one changed). */

@@ -8,7 +8,7 @@ public final class Settings
   /**
    * This reads the mode when the object is built, so the app and its engine must be ready then.
    */
-  public int value = App.instanceApp().getSound().detectMode();
+  public int value = App.instanceApp().getMoreGames().detectMode();
 
   public static boolean alwaysTrue()
   {

@@ -42,23 +42,23 @@ public final class SettingsAccessor {
 	}
 
 	public static void setLevel(short level) {
-		App.instanceApp().getLinks().setKey(level);
+		App.instanceApp().getKeyTable().setKey(level);
 	}
 
 	/**
 	 * Level is the selected key in the key table and score is its mode.
 	 */
 	public static short getLevel() {
-		short level = App.instanceApp().getLinks().selectedKey;
+		short level = App.instanceApp().getKeyTable().selectedKey;
 		return level;
 	}
 
 	public static void setScore(short score) {
-		App.instanceApp().getLinks().mode = score;
+		App.instanceApp().getKeyTable().mode = score;
 	}
 
 	private static short getScore() {
-		short score = App.instanceApp().getLinks().mode;
+		short score = App.instanceApp().getKeyTable().mode;
 		return score;
 	}
 

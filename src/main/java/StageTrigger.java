@@ -10,7 +10,7 @@ public final class StageTrigger extends SampleBuffer {
 		int type = this.type;
 		
 		if (type == 14) {
-			startRound();
+			finishRound();
 			// Types 14 and 15 clear the mark right after running; other types stay marked.
 			clearDirty();
 		} else if (type == 15) {
@@ -21,7 +21,7 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Appends moves of type 0 until the sequence is at its end or full. */
 	private void skipUntilReady() {
-		Sequence prefs = App.instanceApp().getPrefs();
+		Sequence prefs = App.instanceApp().getProgress();
 		
 		while (!prefs.isLast() && !prefs.isFull())	{
 			prefs.append(0);
@@ -29,8 +29,8 @@ public final class StageTrigger extends SampleBuffer {
 	}
 	
 	/** Fills the current row. */
-	private void drainQueue() {
-		Sequence prefs = App.instanceApp().getPrefs();
+	private void fillRow() {
+		Sequence prefs = App.instanceApp().getProgress();
 		
 		// Add missing moves
 		while (!prefs.isFull()) {
@@ -42,14 +42,13 @@ public final class StageTrigger extends SampleBuffer {
 	}
 	
 	/** Ends the field of the current screen if it is screen 26. */
-	private void startRound() {
+	private void finishRound() {
 		BaseScreen screen = App.instanceApp().getInput().currentEntity();
 		
 		// The cast below depends on screen 26 being a BattleState.
 		if (screen == null || screen.screenId != 26) return;
 		
-		BattleState levelScr = (BattleState)screen;
-		GameField field = levelScr.battle;
+		GameField field = ((BattleState)screen).battle;
 		
 		if (field != null) {
 			skipUntilReady();
@@ -74,7 +73,7 @@ public final class StageTrigger extends SampleBuffer {
 			for (int i = 0; i < 3; i++) {
 				// Each fill adds moves of type 2 until the row is full, then advances, so three
 				// rows per level.
-				drainQueue();
+				fillRow();
 			}
 		}
 		

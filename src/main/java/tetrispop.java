@@ -50,7 +50,7 @@ public class tetrispop extends MIDlet implements Runnable {
     public tetrispop() {
         // -1 means "not paused"; freezeClock and setPauseStart both test for this value.
         pauseStart = -1L;
-        commandQueue = new long[32];
+        commandQueue = new long[MAX_QUEUE];
         url = "";
         // Base time for elapsedTime; freezeClock moves it forward by each paused span so paused
         // time is not counted.
@@ -105,14 +105,14 @@ public class tetrispop extends MIDlet implements Runnable {
     public void destroyApp(boolean unconditional) {
         if (!destroyed) {
             destroyed = true;
-            engine.onCreate();
+            engine.onExit();
         }
     }
 
     public final void destroy() {
         destroyed = true;
 
-        engine.onCreate();
+        engine.onExit();
         VolumeController.get().update();
         System.gc();
 
@@ -187,7 +187,7 @@ public class tetrispop extends MIDlet implements Runnable {
             
 
             synchronized (lock) {
-                Renderer.flush(GameContext.get().listeners);
+                Renderer.flush(GameContext.get().pendingEvents);
             }
             
         }
@@ -231,14 +231,14 @@ public class tetrispop extends MIDlet implements Runnable {
                     // suspended is cleared once the pause takes effect; paused alone now blocks
                     // new commands.
                     paused = true;
-                    data.input.stopTiming();
-                    data.input.deactivate();
+                    data.game.stopTiming();
+                    data.game.deactivate();
                     break;
                 case CMD_RESUME:
                     lastCommandTime = Game.currentTimeMillis();
                     if (paused) {
-                        data.input.activate();
-                        data.input.startTiming();
+                        data.game.activate();
+                        data.game.startTiming();
                         VolumeController.get().setMuted(!soundWasOn);
                         try {
                             // A 1 ms yield after input and sound are restored and before the loop
@@ -421,7 +421,7 @@ public class tetrispop extends MIDlet implements Runnable {
                 .makeTriple(Timing.baseConfig(), Timing.extraConfig(),
                         Defaults.config()));
         engine = ScreenFactory.createScreen();
-        data.listeners = engine.pending;
+        data.pendingEvents = engine.pending;
     }
 
 }

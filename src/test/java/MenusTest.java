@@ -75,8 +75,8 @@ public class MenusTest {
     @Test(timeout = 60000)
     public void b_languageChosenInTheOptionsIsKept() throws Exception {
         synchronized (tetrispop.lock) {
-            app().getLinks().mode = 2;
-            app().getLinks().selectedKey = 10;
+            app().getKeyTable().mode = 2;
+            app().getKeyTable().selectedKey = 10;
         }
         choose(1);
         BootTest.waitForScreen(OptionsScreen2.class);
@@ -84,8 +84,8 @@ public class MenusTest {
         assertEquals(16, BootTest.waitForScreen(KeyScreen.class).screenId);
         BootTest.press(SOFT_LEFT);
         assertEquals(15, BootTest.waitForScreen(OptionsScreen2.class).screenId);
-        assertEquals(12, app().getLinks().selectedKey);
-        assertEquals(1, app().getLinks().indexOf(SettingsAccessor.getLevel()));
+        assertEquals(12, app().getKeyTable().selectedKey);
+        assertEquals(1, app().getKeyTable().indexOf(SettingsAccessor.getLevel()));
         BootTest.press(SOFT_RIGHT);
         BootTest.waitForScreen(GameScreen.class);
 
@@ -94,12 +94,12 @@ public class MenusTest {
         assertEquals(12, settings.readShort());
         assertEquals(12, settings.readShort());
         synchronized (tetrispop.lock) {                   // and the next start reads them back
-            app().getLinks().mode = 2;
-            app().getLinks().selectedKey = 10;
+            app().getKeyTable().mode = 2;
+            app().getKeyTable().selectedKey = 10;
             settings.rewind();
             new SettingsAccessor().loadFrom(settings);
             assertEquals(12, SettingsAccessor.getLevel());
-            assertEquals(12, app().getLinks().mode);
+            assertEquals(12, app().getKeyTable().mode);
         }
     }
 
@@ -129,7 +129,7 @@ public class MenusTest {
     public void d_resetViewerRunsItsLeftCommandAndAboutGoesBack() throws Exception {
         synchronized (tetrispop.lock) {
             app().getPlayer().enabled = false;
-            app().getPrefs().phase = 3;
+            app().getProgress().phase = 3;
         }
         choose(1);
         BootTest.waitForScreen(OptionsScreen2.class);
@@ -141,7 +141,7 @@ public class MenusTest {
         BootTest.press(FIRE);
         BootTest.waitForScreen(OptionsScreen2.class);
         assertTrue(app().getPlayer().enabled);
-        assertEquals(1, app().getPrefs().phase);
+        assertEquals(1, app().getProgress().phase);
 
         choose(4);
         assertEquals(25, BootTest.waitForScreen(ViewerScreen.class).screenId);

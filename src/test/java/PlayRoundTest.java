@@ -45,7 +45,7 @@ public class PlayRoundTest {
         BattleState game = waitFor(b -> b.phase == 3 && b.battle.getState() == 4);
         GameField field = game.battle;
         assertNull(game.pauseOverlay);
-        assertEquals(2, App.instanceApp().getIndicator().level);  // the game's keys from the start
+        assertEquals(2, App.instanceApp().getLevelSelector().level);  // the game's keys from the start
 
         int x = field.currentPiece.posX;
         BootTest.press(LEFT);
