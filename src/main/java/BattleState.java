@@ -61,14 +61,14 @@ public final class BattleState extends MenuEntity {
 
 	public TextFormatterLabel infoLabel;
 
-	public OptionItem menuButton;
+	public OptionItem holdButton;
 
 	/**
 	 * Reference to the GameField object with all the game data.
 	 */
 	public GameField battle;
 
-	public Component pauseOverlay;
+	public Component dropButton;
 
 	public boolean firstRun;
 
@@ -222,8 +222,8 @@ public final class BattleState extends MenuEntity {
 		if (cursor != null) {
 			cursor.releaseSprites();
 		}
-		if (pauseOverlay != null && GameField.isTouching()) {
-			pauseOverlay.setParent(null);
+		if (dropButton != null && GameField.isTouching()) {
+			dropButton.setParent(null);
 			touchPanel.setParent(null);
 		}
 		cursor = null;
@@ -258,9 +258,9 @@ public final class BattleState extends MenuEntity {
 			levelPanel = null;
 		}
 
-		if (pauseOverlay != null) {
-			pauseOverlay.setParent(null);
-			pauseOverlay = null;
+		if (dropButton != null) {
+			dropButton.setParent(null);
+			dropButton = null;
 		}
 		if (touchPanel != null) {
 			touchPanel.setParent(null);
@@ -590,7 +590,7 @@ public final class BattleState extends MenuEntity {
 		leftButton = OptionItem.cast(resources.readInt(32));
 		rightButton = OptionItem.cast(resources.readInt(33));
 		softDropButton = OptionItem.cast(resources.readInt(34));
-		menuButton = OptionItem.cast(resources.readInt(29));
+		holdButton = OptionItem.cast(resources.readInt(29));
 	}
 
 	public final void onResume() {
@@ -757,8 +757,8 @@ public final class BattleState extends MenuEntity {
 	}
 
 	private void setControlsEnabled(boolean enabled) {
-		if (pauseOverlay != null) {
-			pauseOverlay.setEnabled(enabled);
+		if (dropButton != null) {
+			dropButton.setEnabled(enabled);
 		}
 		panel.frame.setEnabled(enabled);
 		timerPanel.setEnabled(enabled);
@@ -806,8 +806,8 @@ public final class BattleState extends MenuEntity {
 
 		Component panel = Component.create(resources.readInt(0));
 
-		pauseOverlay = Component.create(resources.readInt(5));
-		pauseOverlay.setParent(panel);
+		dropButton = Component.create(resources.readInt(5));
+		dropButton.setParent(panel);
 
 		this.touchPanel = Component.create(resources.readInt(47));
 		this.touchPanel.setParent(panel);
@@ -852,13 +852,13 @@ public final class BattleState extends MenuEntity {
 						battle.handleInput(3);
 					} else if (element == clockwiseButton) {
 						battle.handleInput(2);
-					} else if (element == menuButton) {
+					} else if (element == holdButton) {
 						battle.holdPiece();
 					} else if (element == leftButton) {
 						battle.handleInput(0);
 					} else if (element == rightButton) {
 						battle.handleInput(1);
-					} else if(element == pauseOverlay) {
+					} else if(element == dropButton) {
 						battle.hardDrop();
 					} else {
 						processed = false;

@@ -44,7 +44,7 @@ public class PlayRoundTest {
         BootTest.press(FIRE);                             // OK
         BattleState game = waitFor(b -> b.phase == 3 && b.battle.getState() == 4);
         GameField field = game.battle;
-        assertNull(game.pauseOverlay);
+        assertNull(game.dropButton);
         assertEquals(2, App.instanceApp().getLevelSelector().level);  // the game's keys from the start
 
         int x = field.currentPiece.posX;

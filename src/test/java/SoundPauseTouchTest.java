@@ -140,7 +140,7 @@ public class SoundPauseTouchTest {
         } while (game.battle.currentPiece != piece);
         assertEquals(1, moved);
         assertEquals(x, piece.posX);
-        tap(game.menuButton);
+        tap(game.holdButton);
         assertTrue(game.battle.savedPiece != null && game.battle.currentPiece != piece);
     }
 
