@@ -92,8 +92,8 @@ public final class BattleState extends MenuEntity {
 
 	public BlinkTimer sceneTimer = new BlinkTimer();
 
-	public BattleState(int actionListType, int backAction) {
-		super(actionListType, backAction);
+	public BattleState(int id, int resourceId) {
+		super(id, resourceId);
 		timer.limit = 1000;
 
 		mode = 0;

@@ -5,8 +5,8 @@ public final class OptionsScreen extends MenuEntity {
 	public int selection = -1;
 	public int count;
 
-	public OptionsScreen( int id, int kind ) {
-		super( id, kind );
+	public OptionsScreen( int id, int resourceId ) {
+		super( id, resourceId );
 	}
 
 	public final void onLoad() {

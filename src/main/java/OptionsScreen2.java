@@ -1,7 +1,7 @@
 public final class OptionsScreen2 extends MenuEntity {
 
-    public OptionsScreen2(int gfx, int gfxFont) {
-        super(gfx, gfxFont);
+    public OptionsScreen2(int id, int resourceId) {
+        super(id, resourceId);
     }
 
     public final boolean canUse(int result) {

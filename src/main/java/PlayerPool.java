@@ -38,7 +38,7 @@ public final class PlayerPool implements PlayerListener {
 	 * oldest clip, or the oldest of the same type once that type is at its limit. Returns -1 when
 	 * nothing can be used.
 	 */
-	public final int acquire(boolean strictly_no_overlay, String n_type) {
+	public final int acquire(boolean strictly_no_overlay, String mimeType) {
 		SoundClip[] players = this.players;
 		int minTick = Integer.MAX_VALUE;
 		int minTickId = -1;
@@ -53,23 +53,23 @@ public final class PlayerPool implements PlayerListener {
 					Monitor.unlock();
 					return id;
 				}
-			} else if (players[id].mimeType == n_type) {
+			} else if (players[id].mimeType == mimeType) {
 				same_type_count++;
 			}
-			if (n_type.equals("audio/midi")) {
+			if (mimeType.equals("audio/midi")) {
 				if (same_type_count == Timing.maxMidiPlayers()) {
 					canEvictSameType = true;
 				}
-			} else if (n_type.equals("audio/x-wav")) {
+			} else if (mimeType.equals("audio/x-wav")) {
 				if (same_type_count == Timing.maxWavPlayers()) {
 					canEvictSameType = true;
 				}
-			} else if (n_type.equals("audio/amr")) {
+			} else if (mimeType.equals("audio/amr")) {
 				if (same_type_count == Timing.maxAmrPlayers()) {
 					canEvictSameType = true;
 				}
 			}
-			if (players[id] != null && players[id].mimeType == n_type) {
+			if (players[id] != null && players[id].mimeType == mimeType) {
 				if (order[id] < minTickTypeTick) {
 					minTickTypeTick = order[id];
 					minTickTypeId = id;
