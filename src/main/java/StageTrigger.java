@@ -21,24 +21,24 @@ public final class StageTrigger extends SampleBuffer {
 	
 	/** Appends moves of type 0 until the sequence is at its end or full. */
 	private void skipUntilReady() {
-		Sequence prefs = App.instanceApp().getProgress();
+		Sequence progress = App.instanceApp().getProgress();
 		
-		while (!prefs.isLast() && !prefs.isFull())	{
-			prefs.append(0);
+		while (!progress.isLast() && !progress.isFull())	{
+			progress.append(0);
 		}
 	}
 	
 	/** Fills the current row. */
 	private void fillRow() {
-		Sequence prefs = App.instanceApp().getProgress();
+		Sequence progress = App.instanceApp().getProgress();
 		
 		// Add missing moves
-		while (!prefs.isFull()) {
-			prefs.append(2);
+		while (!progress.isFull()) {
+			progress.append(2);
 		}
 		
 		// Take the next line
-		prefs.advance();
+		progress.advance();
 	}
 	
 	/** Ends the field of the current screen if it is screen 26. */
