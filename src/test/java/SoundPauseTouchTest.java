@@ -144,6 +144,34 @@ public class SoundPauseTouchTest {
         assertTrue(game.battle.savedPiece != null && game.battle.currentPiece != piece);
     }
 
+    /** The button labelled "CW" turns the piece as Up does, the one labelled "CCW" back. */
+    @Test(timeout = 60000)
+    public void theTurnButtonsTurnTheWayTheirLabelsSay() throws Exception {
+        BattleState game = (BattleState) BootTest.waitForScreen(BattleState.class);
+        OptionItem cw = null, ccw = null;
+        for (OptionItem button : new OptionItem[] { game.clockwiseButton, game.counterClockwiseButton }) {
+            ShortString text = ((WordWrapField) button.getChild(0)).text;
+            StringBuilder label = new StringBuilder();
+            for (int i = 0; i < text.length(); i++) label.append((char) text.charAt(i));
+            if (label.toString().equals("CW")) cw = button;
+            if (label.toString().equals("CCW")) ccw = button;
+        }
+        PathWalker piece;
+        int up, tapCw, tapCcw;
+        do { // again if the piece locked in between or stood where it could not turn
+            piece = game.battle.currentPiece;
+            int step = piece.step;
+            BootTest.press(UP);
+            up = (piece.step - step + 4) % 4;
+            tap(cw);
+            tapCw = (piece.step - step - up + 8) % 4;
+            tap(ccw);
+            tapCcw = (piece.step - step - up + 8) % 4;
+        } while (game.battle.currentPiece != piece || up == 0 || tapCw == 0);
+        assertEquals(up, tapCw);
+        assertEquals(0, tapCcw);
+    }
+
     @Test(timeout = 60000)
     public void volumeKeysChangeTheVolume() throws Exception {
         VolumeController sound = VolumeController.get();
