@@ -270,6 +270,21 @@ public class MenusTest {
         }
     }
 
+    /** Back on the set screen goes to the main menu from Play, and after a finished set (27). */
+    @Test(timeout = 60000)
+    public void k_backOnTheSetScreenGoesToTheMainMenu() throws Exception {
+        choose(0);
+        assertEquals(12, BootTest.waitForScreen(OptionsScreen.class).screenId);
+        BootTest.press(SOFT_RIGHT);
+        BootTest.waitForScreen(GameScreen.class);
+        synchronized (tetrispop.lock) {
+            app().getInput().process(27);
+        }
+        BootTest.waitForScreen(OptionsScreen.class);
+        BootTest.press(SOFT_RIGHT);
+        assertEquals(9, BootTest.waitForScreen(GameScreen.class).screenId);
+    }
+
     @Test(timeout = 60000)
     public void z_quitEndsTheMidlet() throws Exception {
         choose(3);
