@@ -150,11 +150,9 @@ public class SoundPauseTouchTest {
         BattleState game = (BattleState) BootTest.waitForScreen(BattleState.class);
         OptionItem cw = null, ccw = null;
         for (OptionItem button : new OptionItem[] { game.clockwiseButton, game.counterClockwiseButton }) {
-            ShortString text = ((WordWrapField) button.getChild(0)).text;
-            StringBuilder label = new StringBuilder();
-            for (int i = 0; i < text.length(); i++) label.append((char) text.charAt(i));
-            if (label.toString().equals("CW")) cw = button;
-            if (label.toString().equals("CCW")) ccw = button;
+            String label = ShortStrings.toJavaString(((WordWrapField) button.getChild(0)).text);
+            if (label.equals("CW")) cw = button;
+            if (label.equals("CCW")) ccw = button;
         }
         PathWalker piece;
         int up, tapCw, tapCcw;
